@@ -54,7 +54,7 @@ public class App extends Application {
         } else {
 
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("https://app.course-api.example")
+                    .baseUrl(System.getProperty("lorribex.api.url", "https://app.course-api.example"))
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                     .client(App.getOkHttpClient())
@@ -76,7 +76,7 @@ public class App extends Application {
 
         } else {
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("https://app.course-api.example")
+                    .baseUrl(System.getProperty("lorribex.api.url", "https://app.course-api.example"))
                     .addConverterFactory(ScalarsConverterFactory.create())
                     .client(App.getOkHttpClient())
                     .build();
@@ -97,7 +97,7 @@ public class App extends Application {
         } else {
 
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("http://www.update-host.example")
+                    .baseUrl(System.getProperty("lorribex.update.url", "http://www.update-host.example"))
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                     .client(App.getOkHttpClient())

@@ -737,6 +737,7 @@ public class FragmentMine extends Fragment implements BGARefreshLayout.BGARefres
      */
     private void onDownLoadedCursorChanged() {
         mMyDownLoadEmpty.setVisibility(View.GONE);
+        mMyDownLoadView.setVisibility(View.VISIBLE);
         getDownLoadedCursor();
         mVideoDownLoadedAdapter.changeCursor(mDownLoadCursor);
     }

@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.os.Bundle;
 
 import com.lorribex.core.ui.BaseFragmentActivity;
+import com.lorribex.util.UpdateManager;
 
 /**
  * Passes creation straight to the base activity and adds no setup of its own.
