@@ -1,6 +1,7 @@
 package com.lorribex;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -8,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lorribex.stubserver.CourseApiServer;
+import com.lorribex.util.UserManager;
 
 import org.robolectric.Robolectric;
 
@@ -30,11 +32,22 @@ public final class AppHost {
     public static synchronized CourseApiServer server() throws java.io.IOException {
         if (sServer == null) {
             sServer = CourseApiServer.start(Integer.getInteger("lorribex.port", 0));
-            System.setProperty("lorribex.api.url", sServer.baseUrl());
-            System.setProperty("lorribex.update.url", sServer.baseUrl());
-            System.setProperty("java.vm.name", "Dalvik");
         }
+        // Each Robolectric sandbox has its own server, but the properties belong to the whole JVM.
+        System.setProperty("lorribex.api.url", sServer.baseUrl());
+        System.setProperty("lorribex.update.url", sServer.baseUrl());
+        System.setProperty("java.vm.name", "Dalvik");
         return sServer;
+    }
+
+    /** A new account on the server, stored as the app's login stores it; returns {rowId, Sign}. */
+    public static String[] signIn(Context context, String phone, String password) throws java.io.IOException {
+        String[] ids = server().signUp(phone, password);
+        UserManager.setUserAccount(context, phone);
+        UserManager.setUserPassword(context, password);
+        UserManager.setUserRowId(context, ids[0]);
+        UserManager.setUserSign(context, ids[1]);
+        return ids;
     }
 
     /** Runs the main looper for about ms milliseconds of wall time, so network replies are delivered. */

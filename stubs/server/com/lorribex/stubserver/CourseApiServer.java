@@ -61,6 +61,7 @@ public class CourseApiServer implements HttpHandler {
     private final List<Post> mQuestions = new ArrayList<>();
     private final List<String[]> mFeedback = new ArrayList<>();
     private final Random mRandom = new Random();
+    private final Set<String> mFailing = new HashSet<>();
     private int mLatestVersion;
     private int mSeq;
 
@@ -137,6 +138,31 @@ public class CourseApiServer implements HttpHandler {
         mLatestVersion = version;
     }
 
+    /** Adds a catalogue course: a copy of course copyOf with a new id, name, category and second level. */
+    public synchronized void addCourse(String id, String name, String category, String second, String copyOf) {
+        Course c = GSON.fromJson(GSON.toJson(mCourses.get(copyOf)), Course.class);
+        c.id = id;
+        c.name = name;
+        c.category = category;
+        c.second = second;
+        mCourses.put(id, c);
+    }
+
+    /** The next request to this path (e.g. "/MFreeXFapi/student/courselistpage") answers HTTP 500. */
+    public synchronized void failNext(String path) {
+        mFailing.add(path);
+    }
+
+    /** Answers the question with this RowId, as a teacher would on the real server. */
+    public synchronized void answer(String questionId, String text) {
+        for (Post q : mQuestions) {
+            if (q.id.equals(questionId)) {
+                q.answer = text;
+                q.answered = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
+            }
+        }
+    }
+
     /** Creates the account (if new) without an SMS code and logs it in: returns {rowId, Sign}. */
     public synchronized String[] signUp(String phone, String password) {
         Student s = byPhone(phone);
@@ -197,6 +223,9 @@ public class CourseApiServer implements HttpHandler {
     }
 
     private Reply route(String path, Map<String, String> p, String host) throws Exception {
+        if (mFailing.remove(path)) {
+            return new Reply(500, "text/plain", "server error");
+        }
         switch (path) {
             case STUDENT + "GetIndexGather":
                 return json(home(host));
@@ -733,7 +762,8 @@ public class CourseApiServer implements HttpHandler {
                     list.add(notes ? obj("PartName", p.partName, "CreatedTime", p.created, "Content", text,
                             "uuRowID", p.id, "VideoTime", p.videoTime, "ObjIsDelete", "false")
                             : obj("PartName", p.partName, "Question", text, "CreatedTime", p.created,
-                            "Answer", "", "AnswerTime", "", "VideoTime", p.videoTime, "RowId", p.id));
+                            "Answer", urlEncode(p.answer), "AnswerTime", p.answered, "VideoTime", p.videoTime,
+                            "RowId", p.id));
                 }
                 return json(list);
             case "Student.RemoveNote":
@@ -1106,5 +1136,6 @@ public class CourseApiServer implements HttpHandler {
 
     private static class Post {
         String id, studentId, courseId, partName, created, text, videoTime;
+        String answer = "", answered = "";
     }
 }

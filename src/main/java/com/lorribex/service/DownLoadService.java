@@ -111,8 +111,8 @@ public class DownLoadService extends Service {
                             // Re-arms the toast so a later shortage is reported again.
                             isLowStorageToast = true;
                             ch = is.read(buf);
-                            // A read of -1 means end of stream. The pending tick is dropped first
-                            // so it cannot write "0_ing" after the finish state.
+                            // A read of -1 means end of stream. The pending tick is dropped first;
+                            // one running just now is dropped again by the finish handler.
                             if (ch <= 0) {
                                 mHandler.removeMessages(UPDATE_DOWNLOAD_ING);
                                 mHandler.sendEmptyMessage(UPDATE_DOWNLOAD_FINISH);
@@ -163,6 +163,9 @@ public class DownLoadService extends Service {
                     mHandler.sendEmptyMessageDelayed(UPDATE_DOWNLOAD_ING, 1000);
                     break;
                 case UPDATE_DOWNLOAD_FINISH:
+                    // A tick that ran while the task removed the ticks has posted a new one; drop it
+                    // here, on this thread, so it cannot write "0_ing" after the finish state.
+                    mHandler.removeMessages(UPDATE_DOWNLOAD_ING);
                     // The speed is left empty once the download has finished.
                     SqlUtils.updateDownLoadState(getApplicationContext(), mVideoId, String.valueOf(mDownLoadedSize), String.valueOf(mTotalSize), "", "3_finish");
                     EventBus.getDefault().post(new Event(2));

@@ -50,6 +50,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.TimeZone;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -591,6 +592,8 @@ public class Utils {
     @SuppressLint("SimpleDateFormat")
     public static String formatPlayTime(long tempLong) {
         DateFormat formatter = new SimpleDateFormat("mm:ss");
+        // A duration, not a clock time: formatted in UTC so a zone offset such as +05:30 is not added.
+        formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
         return formatter.format(new Date(tempLong));
     }
 
