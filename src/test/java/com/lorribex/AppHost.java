@@ -8,11 +8,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.lorribex.entity.AddOrderPara;
 import com.lorribex.stubserver.CourseApiServer;
 import com.lorribex.util.UserManager;
 
 import org.robolectric.Robolectric;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -29,7 +31,7 @@ public final class AppHost {
     private AppHost() {
     }
 
-    public static synchronized CourseApiServer server() throws java.io.IOException {
+    public static synchronized CourseApiServer server() throws IOException {
         if (sServer == null) {
             sServer = CourseApiServer.start(Integer.getInteger("lorribex.port", 0));
         }
@@ -41,7 +43,7 @@ public final class AppHost {
     }
 
     /** A new account on the server, stored as the app's login stores it; returns {rowId, Sign}. */
-    public static String[] signIn(Context context, String phone, String password) throws java.io.IOException {
+    public static String[] signIn(Context context, String phone, String password) throws IOException {
         String[] ids = server().signUp(phone, password);
         UserManager.setUserAccount(context, phone);
         UserManager.setUserPassword(context, password);
@@ -64,13 +66,42 @@ public final class AppHost {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Creates, starts and resumes the activity that {@code from} asked for last, as Android would. */
-    public static <T extends Activity> T next(Activity from, Class<T> type) {
+    /** The intent that {@code from} started last, which must be for the activity type. */
+    public static Intent started(Activity from, Class<?> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
             throw new AssertionError("expected " + type.getSimpleName() + " to start, got " + intent);
         }
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return intent;
+    }
+
+    /** Creates, starts and resumes the activity that {@code from} asked for last, as Android would. */
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
+        return Robolectric.buildActivity(type, started(from, type)).setup().get();
+    }
+
+    /** Taps the view as a user does and lets the replies it asks for arrive. */
+    public static void click(View view) {
+        view.performClick();
+        settle(100);
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    /** Calls a Dispatch function the way the app does and returns the raw reply. */
+    public static String dispatch(String function, String jsonPara) throws IOException {
+        return App.getScalarsNetService().getNormalFunction(function, "1", "Android", "", jsonPara).execute().body();
+    }
+
+    /** Orders a free course for the student; the server pays it at once, so the student has bought it. */
+    public static void buyFree(String[] ids, String courseId) throws IOException {
+        dispatch("Student.AddOrder", AddOrderPara.setAddOrder(ids[1], ids[0], courseId, "").toString());
     }
 
     /** The texts a user sees on the screen, in layout order. */

@@ -118,7 +118,7 @@ public class DownLoadAdapter extends BaseExpandableListAdapter {
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
         GroupHolder groupHolder;
         if (convertView == null) {
-            convertView = LayoutInflater.from(mContext).inflate(R.layout.item_download_pick_group, null);
+            convertView = LayoutInflater.from(mContext).inflate(R.layout.item_outline_child_group, null);
             groupHolder = new GroupHolder(convertView);
             convertView.setTag(groupHolder);
         } else {
@@ -184,8 +184,8 @@ public class DownLoadAdapter extends BaseExpandableListAdapter {
         private ImageView mGroupExpCol;
 
         public GroupHolder(View v) {
-            mGroupText = (TextView) v.findViewById(R.id.item_pick_group_text);
-            mGroupExpCol = (ImageView) v.findViewById(R.id.item_pick_group_expcol);
+            mGroupText = (TextView) v.findViewById(R.id.item_child_group_text);
+            mGroupExpCol = (ImageView) v.findViewById(R.id.item_child_group_expcol);
         }
     }
 

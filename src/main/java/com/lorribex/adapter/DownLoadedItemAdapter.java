@@ -113,7 +113,7 @@ public class DownLoadedItemAdapter extends BaseExpandableListAdapter {
                              ViewGroup parent) {
         GroupHolder groupHolder;
         if (convertView == null) {
-            convertView = LayoutInflater.from(mContext).inflate(R.layout.item_downloaded_video_group, null);
+            convertView = LayoutInflater.from(mContext).inflate(R.layout.item_outline_child_group, null);
             groupHolder = new GroupHolder(convertView);
             convertView.setTag(groupHolder);
         } else {
@@ -185,8 +185,8 @@ public class DownLoadedItemAdapter extends BaseExpandableListAdapter {
         private ImageView mGroupExpCol;
 
         public GroupHolder(View v) {
-            mGroupText = (TextView) v.findViewById(R.id.item_downloaded_group_text);
-            mGroupExpCol = (ImageView) v.findViewById(R.id.item_downloaded_group_expcol);
+            mGroupText = (TextView) v.findViewById(R.id.item_child_group_text);
+            mGroupExpCol = (ImageView) v.findViewById(R.id.item_child_group_expcol);
         }
     }
 

@@ -73,9 +73,9 @@ public class FragmentCoursesGvAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder viewHolder;
         if (convertView == null) {
-            convertView = mLayoutInflater.inflate(R.layout.item_courses_sub_cell, null);
+            convertView = mLayoutInflater.inflate(R.layout.item_text_cell, null);
             viewHolder = new ViewHolder();
-            viewHolder.mSubText = (TextView) convertView.findViewById(R.id.item_sub_text);
+            viewHolder.mSubText = (TextView) convertView.findViewById(R.id.item_cell_text);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

@@ -42,9 +42,9 @@ public class HotSearchAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder viewHolder;
         if (convertView == null) {
-            convertView = mLayoutInflater.inflate(R.layout.item_hot_search, null);
+            convertView = mLayoutInflater.inflate(R.layout.item_text_cell, null);
             viewHolder = new ViewHolder();
-            viewHolder.mHotText = (TextView) convertView.findViewById(R.id.item_hot_text);
+            viewHolder.mHotText = (TextView) convertView.findViewById(R.id.item_cell_text);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

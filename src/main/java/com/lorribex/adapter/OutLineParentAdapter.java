@@ -106,7 +106,7 @@ public class OutLineParentAdapter extends BaseExpandableListAdapter {
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
         GroupHolder groupHolder;
         if (convertView == null) {
-            convertView = LayoutInflater.from(mContext).inflate(R.layout.item_outline_parent_group, null);
+            convertView = LayoutInflater.from(mContext).inflate(R.layout.item_outline_child_group, null);
             groupHolder = new GroupHolder(convertView);
             convertView.setTag(groupHolder);
         } else {
@@ -146,8 +146,8 @@ public class OutLineParentAdapter extends BaseExpandableListAdapter {
         private ImageView mParentGroupExpCol;
 
         public GroupHolder(View v) {
-            mParentGroupTv = (TextView) v.findViewById(R.id.item_parent_group_text);
-            mParentGroupExpCol = (ImageView) v.findViewById(R.id.item_parent_group_expcol);
+            mParentGroupTv = (TextView) v.findViewById(R.id.item_child_group_text);
+            mParentGroupExpCol = (ImageView) v.findViewById(R.id.item_child_group_expcol);
         }
     }
 

@@ -44,10 +44,10 @@ public class SettingMineAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder viewHolder;
         if (convertView == null) {
-            convertView = mLayoutInflater.inflate(R.layout.item_mine_menu, null);
+            convertView = mLayoutInflater.inflate(R.layout.home_category_item, null);
             viewHolder = new ViewHolder();
-            viewHolder.mMenuIcon = (ImageView) convertView.findViewById(R.id.item_menu_icon);
-            viewHolder.mMenuTitle = (TextView) convertView.findViewById(R.id.item_menu_title);
+            viewHolder.mMenuIcon = (ImageView) convertView.findViewById(R.id.item_ctg_img);
+            viewHolder.mMenuTitle = (TextView) convertView.findViewById(R.id.item_ctg_name);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

@@ -19,8 +19,8 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.util.List;
 
+import static com.lorribex.AppHost.text;
 import static com.lorribex.account.Ui.tap;
-import static com.lorribex.account.Ui.text;
 import static com.lorribex.account.Ui.toast;
 import static com.lorribex.account.Ui.type;
 import static org.junit.Assert.assertArrayEquals;

@@ -39,8 +39,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import static com.lorribex.AppHost.text;
 import static com.lorribex.account.Ui.tap;
-import static com.lorribex.account.Ui.text;
 import static com.lorribex.account.Ui.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

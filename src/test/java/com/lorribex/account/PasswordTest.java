@@ -18,8 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
+import static com.lorribex.AppHost.text;
 import static com.lorribex.account.Ui.tap;
-import static com.lorribex.account.Ui.text;
 import static com.lorribex.account.Ui.toast;
 import static com.lorribex.account.Ui.type;
 import static org.junit.Assert.assertEquals;

@@ -30,8 +30,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
+import static com.lorribex.AppHost.text;
 import static com.lorribex.account.Ui.tap;
-import static com.lorribex.account.Ui.text;
 import static com.lorribex.account.Ui.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -5,7 +5,6 @@ import android.app.Fragment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.lorribex.AppHost;
 import com.lorribex.R;
@@ -46,14 +45,6 @@ final class Ui {
 
     static void type(EditText edit, String text) {
         edit.setText(text);
-    }
-
-    static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     static String toast() {

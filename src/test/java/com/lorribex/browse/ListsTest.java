@@ -79,7 +79,7 @@ public class ListsTest {
         AppHost.server();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppHost.settle(1500);
-        Ui.click(((ViewGroup) main.findViewById(R.id.ctg_listview)).getChildAt(0).findViewById(R.id.more));
+        AppHost.click(((ViewGroup) main.findViewById(R.id.ctg_listview)).getChildAt(0).findViewById(R.id.more));
         CoursesListPageActivity list = AppHost.next(main, CoursesListPageActivity.class);
         AppHost.settle(1500);
 
@@ -107,7 +107,7 @@ public class ListsTest {
         assertEquals(ENGLISH, shown(list));
         assertSort(list, 0, R.drawable.up_arrow_focus);
 
-        Ui.click(list.findViewById(R.id.topic_layout));
+        AppHost.click(list.findViewById(R.id.topic_layout));
         View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertEquals(Arrays.asList("All", "Grammar", "Speaking", "Business English"), AppHost.visibleTexts(menu));
         Ui.tap(menu, "Speaking");
@@ -116,7 +116,7 @@ public class ListsTest {
         assertEquals(Arrays.asList("Everyday Speaking"), shown(list));
 
         Ui.tap(page(list), "Everyday Speaking");
-        assertEquals("c2", Ui.started(list, CourseDetailsActivity.class).getStringExtra("courses_id"));
+        assertEquals("c2", AppHost.started(list, CourseDetailsActivity.class).getStringExtra("courses_id"));
     }
 
     @Test
@@ -157,7 +157,7 @@ public class ListsTest {
         AppHost.server();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppHost.settle(500);
-        Ui.click(main.findViewById(R.id.bar_left_icon));
+        AppHost.click(main.findViewById(R.id.bar_left_icon));
         return AppHost.next(main, SearchActivity.class);
     }
 
@@ -201,10 +201,10 @@ public class ListsTest {
         assertEquals(Arrays.asList("Primary Math", "Grade 7 Math"), results(search));
         assertHotWordsShown(search, false);
         Ui.tap(search.findViewById(R.id.my_search_list), "Grade 7 Math");
-        assertEquals("c6", Ui.started(search, CourseDetailsActivity.class).getStringExtra("courses_id"));
+        assertEquals("c6", AppHost.started(search, CourseDetailsActivity.class).getStringExtra("courses_id"));
 
         assertEquals(View.VISIBLE, clear.getVisibility());
-        Ui.click(clear);
+        AppHost.click(clear);
         assertEquals("", box.getText().toString());
         assertEquals(View.GONE, clear.getVisibility());
 

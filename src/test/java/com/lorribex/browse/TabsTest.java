@@ -118,20 +118,20 @@ public class TabsTest {
     public void homeTapsOpenCoursesListsSearchAndService() throws Exception {
         View root = open(0);
         MainActivity main = main(root);
-        Ui.click(root.findViewById(R.id.elite_image_two));
-        assertEquals("c4", Ui.started(main, CourseDetailsActivity.class).getStringExtra("courses_id"));
+        AppHost.click(root.findViewById(R.id.elite_image_two));
+        assertEquals("c4", AppHost.started(main, CourseDetailsActivity.class).getStringExtra("courses_id"));
         Ui.tap(root, "Business English");
-        assertEquals("c3", Ui.started(main, CourseDetailsActivity.class).getStringExtra("courses_id"));
+        assertEquals("c3", AppHost.started(main, CourseDetailsActivity.class).getStringExtra("courses_id"));
         Ui.tap(root, "Postgraduate");
-        assertList(Ui.started(main, CoursesListPageActivity.class), "All", "Postgraduate", "", false);
-        Ui.click(((ViewGroup) root.findViewById(R.id.ctg_listview)).getChildAt(1).findViewById(R.id.more));
-        assertList(Ui.started(main, CoursesListPageActivity.class), "All", "K-12", "", false);
+        assertList(AppHost.started(main, CoursesListPageActivity.class), "All", "Postgraduate", "", false);
+        AppHost.click(((ViewGroup) root.findViewById(R.id.ctg_listview)).getChildAt(1).findViewById(R.id.more));
+        assertList(AppHost.started(main, CoursesListPageActivity.class), "All", "K-12", "", false);
 
-        Ui.click(root.findViewById(R.id.bar_left_icon));
-        Ui.started(main, SearchActivity.class);
-        Ui.click(root.findViewById(R.id.bar_right_comb));
+        AppHost.click(root.findViewById(R.id.bar_left_icon));
+        AppHost.started(main, SearchActivity.class);
+        AppHost.click(root.findViewById(R.id.bar_right_comb));
         assertEquals("http://m.app.example/mobile/www/doyookefuapp.html",
-                Ui.started(main, WebViewActivity.class).getStringExtra("web_view_url"));
+                AppHost.started(main, WebViewActivity.class).getStringExtra("web_view_url"));
     }
 
     @Test
@@ -167,22 +167,22 @@ public class TabsTest {
         assertEquals(1, Collections.frequency(texts, "K-12"));
 
         Ui.tap(root, "English");
-        assertList(Ui.started(main, CoursesListPageActivity.class), "All", "English", "", false);
+        assertList(AppHost.started(main, CoursesListPageActivity.class), "All", "English", "", false);
         Ui.tap(root, "All");
-        assertList(Ui.started(main, CoursesListPageActivity.class), "All", "Interests", "", false);
+        assertList(AppHost.started(main, CoursesListPageActivity.class), "All", "Interests", "", false);
         Ui.tap(root, "Speaking");
-        assertList(Ui.started(main, CoursesListPageActivity.class), "Speaking", "English", "Speaking", false);
-        Ui.click(root.findViewById(R.id.bar_right_icon));
-        Ui.started(main, SearchActivity.class);
+        assertList(AppHost.started(main, CoursesListPageActivity.class), "Speaking", "English", "Speaking", false);
+        AppHost.click(root.findViewById(R.id.bar_right_icon));
+        AppHost.started(main, SearchActivity.class);
         Ui.tap(root, "Grade 7");
-        Intent grade7 = Ui.started(main, CoursesListPageActivity.class);
+        Intent grade7 = AppHost.started(main, CoursesListPageActivity.class);
         assertList(grade7, "Grade 7", "K-12", "Grade 7", true);
 
         // The K-12 list offers both levels in its pull-down.
         CoursesListPageActivity list = Robolectric.buildActivity(CoursesListPageActivity.class, grade7).setup().get();
         AppHost.settle(1500);
         assertEquals(Arrays.asList("Grade 7 Math"), ListsTest.shown(list));
-        Ui.click(list.findViewById(R.id.topic_layout));
+        AppHost.click(list.findViewById(R.id.topic_layout));
         View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertEquals(Arrays.asList("All", "Primary", "Junior High", "All", "Grade 7", "Grade 8"),
                 AppHost.visibleTexts(menu));

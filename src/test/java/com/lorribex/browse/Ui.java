@@ -1,7 +1,5 @@
 package com.lorribex.browse;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +15,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Small screen helpers for the browse tests. */
@@ -78,12 +75,6 @@ final class Ui {
         AppHost.settle(100);
     }
 
-    /** Clicks a view and idles, so the next ButterKnife click is taken too. */
-    static void click(View v) {
-        v.performClick();
-        AppHost.settle(100);
-    }
-
     /** Clicks a view and waits for the reply it asks for. */
     static void load(View v) {
         v.performClick();
@@ -114,12 +105,5 @@ final class Ui {
             view = (View) view.getParent();
         }
         return view;
-    }
-
-    /** The intent the activity started last, checked to target type. */
-    static Intent started(Activity from, Class<?> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return intent;
     }
 }

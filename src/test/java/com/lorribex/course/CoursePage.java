@@ -33,7 +33,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.net.URL;
-import java.net.URLEncoder;
 import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.TimeUnit;
@@ -89,12 +88,6 @@ abstract class CoursePage {
                 + "&Sign=" + ids[1]);
     }
 
-    /** Orders a free course on the server, which makes the student its buyer. */
-    static void buyFree(String[] ids, String courseId) throws Exception {
-        String para = "{\"StudentId\":\"" + ids[0] + "\",\"Sign\":\"" + ids[1] + "\",\"CourseId\":\"" + courseId + "\"}";
-        get("/Entrace/Dispatch.aspx?FunctionName=Student.AddOrder&JsonPara=" + URLEncoder.encode(para, "UTF-8"));
-    }
-
     static void wifi(boolean connected) {
         ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
@@ -109,8 +102,7 @@ abstract class CoursePage {
     }
 
     static void click(Activity page, int id) {
-        page.findViewById(id).performClick();
-        AppHost.settle(50);
+        AppHost.click(page.findViewById(id));
     }
 
     /** Taps a play control, agrees to stream without Wi-Fi and lets the part start. */
@@ -185,10 +177,6 @@ abstract class CoursePage {
     static View topWindow(Activity page) {
         List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(page.getWindowManager())).getViews();
         return views.get(views.size() - 1);
-    }
-
-    static String text(Activity page, int id) {
-        return ((TextView) page.findViewById(id)).getText().toString();
     }
 
     static int vis(Activity page, int id) {

@@ -11,11 +11,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 
-import com.lorribex.App;
 import com.lorribex.AppHost;
 import com.lorribex.R;
 import com.lorribex.database.VideoInfo;
-import com.lorribex.entity.AddOrderPara;
 import com.lorribex.ui.CourseDetailsActivity;
 import com.lorribex.util.UserManager;
 
@@ -33,12 +31,13 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import de.greenrobot.event.EventBus;
 
+import static com.lorribex.AppHost.click;
+import static com.lorribex.AppHost.visibleTexts;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,8 +88,7 @@ public abstract class DownloadCase {
     /** Signs a new account in and orders the free course, which the server pays at once; returns {rowId, Sign}. */
     static String[] buyer(String phone, String courseId) throws Exception {
         String[] ids = AppHost.signIn(app(), phone, "secret123");
-        App.getScalarsNetService().getNormalFunction("Student.AddOrder", "1", "Android", "",
-                AddOrderPara.setAddOrder(ids[1], ids[0], courseId, "").toString()).execute();
+        AppHost.buyFree(ids, courseId);
         return ids;
     }
 
@@ -126,28 +124,18 @@ public abstract class DownloadCase {
         return shadowOf(page).getNextStartedService();
     }
 
-    /** A tap, then the looper idled so that ButterKnife takes the next one. */
-    static void click(View view) {
-        view.performClick();
-        AppHost.settle(60);
-    }
-
     static void tap(Activity screen, int id) {
         click(screen.findViewById(id));
-    }
-
-    static List<String> texts(View view) {
-        return AppHost.visibleTexts(view);
     }
 
     /** The shown row of a list whose texts include text. */
     static View row(ViewGroup list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (texts(list.getChildAt(i)).contains(text)) {
+            if (visibleTexts(list.getChildAt(i)).contains(text)) {
                 return list.getChildAt(i);
             }
         }
-        throw new AssertionError(text + " not in " + texts(list));
+        throw new AssertionError(text + " not in " + visibleTexts(list));
     }
 
     /** Runs a started service as Android would: created, then given the start intent. */

@@ -23,6 +23,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import static com.lorribex.AppHost.click;
+import static com.lorribex.AppHost.visibleTexts;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -61,11 +63,11 @@ public class ManagerTest extends DownloadCase {
         DownLoadManagerActivity manager = AppHost.next(main, DownLoadManagerActivity.class);
         AppHost.settle(200);
         View screen = manager.getWindow().getDecorView();
-        assertTrue(texts(screen).containsAll(asList("Everyday Speaking", "1 lessons/4 lessons")));
+        assertTrue(visibleTexts(screen).containsAll(asList("Everyday Speaking", "1 lessons/4 lessons")));
         tap(manager, R.id.downloading_layout);
         ListView running = (ListView) manager.findViewById(R.id.downloading_listview);
-        assertEquals(asList("1.2 Small talk", "0.0 KB / 256.0 KB", "0.0 KB/s"), texts(row(running, "1.2 Small talk")));
-        assertTrue(texts(row(running, "2.1 Asking the way")).contains("Waiting"));
+        assertEquals(asList("1.2 Small talk", "0.0 KB / 256.0 KB", "0.0 KB/s"), visibleTexts(row(running, "1.2 Small talk")));
+        assertTrue(visibleTexts(row(running, "2.1 Asking the way")).contains("Waiting"));
 
         // pausing the running download asks first; the next one then runs
         tapState(running, "1.2 Small talk");
@@ -73,17 +75,17 @@ public class ManagerTest extends DownloadCase {
         assertEquals("Pause this download?", shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         until("p203", "0_ing");
-        assertTrue(texts(row(running, "1.2 Small talk")).contains("Paused"));
+        assertTrue(visibleTexts(row(running, "1.2 Small talk")).contains("Paused"));
         assertEquals("3_finish|2_pause|0_ing", states());
 
         // a paused download is queued again and, with space, both finish
         tapState(running, "1.2 Small talk");
-        assertTrue(texts(row(running, "1.2 Small talk")).contains("Waiting"));
+        assertTrue(visibleTexts(row(running, "1.2 Small talk")).contains("Waiting"));
         Storage.sFree = PLENTY;
         until("p202", "3_finish");
         assertEquals(0, running.getChildCount());
         tap(manager, R.id.downloaded_layout);
-        assertTrue(texts(screen).contains("3 lessons/4 lessons"));
+        assertTrue(visibleTexts(screen).contains("3 lessons/4 lessons"));
 
         // deleting a finished course removes its rows and files
         tap(manager, R.id.bar_right_text);
@@ -118,7 +120,7 @@ public class ManagerTest extends DownloadCase {
         tap(manager, R.id.downloading_pause_btn);
         until("p203", "2_pause");
         assertEquals("2_pause|2_pause|2_pause", states());
-        assertTrue(texts(row(running, "1.1 Greetings")).contains("Paused"));
+        assertTrue(visibleTexts(row(running, "1.1 Greetings")).contains("Paused"));
 
         tap(manager, R.id.downloading_selectall_btn);
         click(row(running, "1.2 Small talk"));
@@ -135,7 +137,7 @@ public class ManagerTest extends DownloadCase {
         until("p202", null);
         assertEquals("2_pause", states());
         assertFalse(file("p201").exists() || file("p202").exists());
-        assertEquals(asList("2.1 Asking the way", "Paused"), texts(running));
+        assertEquals(asList("2.1 Asking the way", "Paused"), visibleTexts(running));
     }
 
     @Test
@@ -150,20 +152,20 @@ public class ManagerTest extends DownloadCase {
         AppHost.settle(300);
         ExpandableListView list = (ExpandableListView) videos.findViewById(R.id.downloaded_listview);
         assertEquals(asList("Everyday Speaking", "1.1 Greetings", "08min15s", "256.0 KB",
-                "1.2 Small talk", "10min02s", "256.0 KB"), texts(list));
+                "1.2 Small talk", "10min02s", "256.0 KB"), visibleTexts(list));
 
         tap(videos, R.id.bar_right_text);
         click(row(list, "1.1 Greetings"));
         tap(videos, R.id.downloaded_delete_btn);
         until("p201", null);
         assertFalse(file("p201").exists());
-        assertEquals(asList("Everyday Speaking", "1.2 Small talk", "10min02s", "256.0 KB"), texts(list));
+        assertEquals(asList("Everyday Speaking", "1.2 Small talk", "10min02s", "256.0 KB"), visibleTexts(list));
 
         tap(videos, R.id.bar_right_text);
         click(row(list, "1.2 Small talk"));
         DownLoadedVideoPlayActivity player = AppHost.next(videos, DownLoadedVideoPlayActivity.class);
         AppHost.settle(100);
-        assertTrue(texts(player.getWindow().getDecorView()).contains("1.2 Small talk"));
+        assertTrue(visibleTexts(player.getWindow().getDecorView()).contains("1.2 Small talk"));
         assertFalse(player.isFinishing());
     }
 
@@ -182,7 +184,7 @@ public class ManagerTest extends DownloadCase {
         AppHost.settle(300);
         ExpandableListView list = (ExpandableListView) videos.findViewById(R.id.downloaded_listview);
         assertEquals(asList("Business English", "p301 title", "01min", "2.0 KB", "p302 title", "01min", "2.0 KB",
-                "English Grammar Basics", "p101 title", "01min", "2.0 KB"), texts(list));
+                "English Grammar Basics", "p101 title", "01min", "2.0 KB"), visibleTexts(list));
 
         tap(videos, R.id.bar_right_text);
         tap(videos, R.id.downloaded_selectall_btn);

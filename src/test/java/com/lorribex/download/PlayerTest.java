@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
+import static com.lorribex.AppHost.visibleTexts;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -90,7 +91,7 @@ public class PlayerTest extends DownloadCase {
         DownLoadedVideoPlayActivity player = player("p201", "1.1 Greetings");
 
         assertTrue(((VideoView) player.findViewById(R.id.video_view)).isPlaying());
-        assertTrue(texts(player.getWindow().getDecorView()).containsAll(asList("1.1 Greetings", "00:00/10:00")));
+        assertTrue(visibleTexts(player.getWindow().getDecorView()).containsAll(asList("1.1 Greetings", "00:00/10:00")));
         seek(player, 50);
         assertEquals("1.1 Greetings|[]", server());
         seek(player, 80);

@@ -27,6 +27,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import de.greenrobot.event.EventBus;
 
+import static com.lorribex.AppHost.click;
+import static com.lorribex.AppHost.visibleTexts;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -82,7 +84,7 @@ public class QueueTest extends DownloadCase {
         buyer("13912000101", "c2");
         CourseDetailsActivity page = openCourse("c2");
         ExpandableListView picker = openPicker(page);
-        assertTrue(texts(picker).containsAll(asList("Everyday Speaking", "1.1 Greetings", "00:08:15", "1.2 Small talk")));
+        assertTrue(visibleTexts(picker).containsAll(asList("Everyday Speaking", "1.1 Greetings", "00:08:15", "1.2 Small talk")));
 
         click(row(picker, "1.2 Small talk"));
         assertTrue(checked(picker, "1.2 Small talk"));
@@ -91,7 +93,7 @@ public class QueueTest extends DownloadCase {
         assertEquals("1_wait|13912000101|c2|Everyday Speaking|1|4", column("p202", "download_state || '|' || account"
                 + " || '|' || course_id || '|' || second_title || '|' || three_position || '|' || total_count"));
         assertEquals(DownLoadService.class.getName(), shadowOf(page).getNextStartedService().getComponent().getClassName());
-        assertTrue(texts(row(picker, "1.2 Small talk")).contains("Downloaded"));
+        assertTrue(visibleTexts(row(picker, "1.2 Small talk")).contains("Downloaded"));
         assertEquals("1", badge(page));
     }
 
@@ -227,7 +229,7 @@ public class QueueTest extends DownloadCase {
         DownLoadManagerActivity manager = Robolectric.buildActivity(DownLoadManagerActivity.class).setup().get();
         tap(manager, R.id.downloading_layout);
         ListView running = (ListView) manager.findViewById(R.id.downloading_listview);
-        assertEquals(asList("1.1 Greetings", "85.34 KB / 256.0 KB", "2.0 KB/s"), texts(running));
+        assertEquals(asList("1.1 Greetings", "85.34 KB / 256.0 KB", "2.0 KB/s"), visibleTexts(running));
         assertEquals(33, ((ProgressBar) running.findViewById(R.id.download_progress)).getProgress());
 
         assertEquals("0.0 KB 1024.0 KB 1.01 MB 1.5 MB 01h05s  ", DownLoadUtils.bytes2kb(0) + " "

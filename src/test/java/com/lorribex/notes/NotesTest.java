@@ -76,8 +76,8 @@ public class NotesTest {
         AppHost.server();
         String[] ids = Steps.student("13900110002");
         NoteQuestionActivity editor = Steps.editor(true, "p202", "42000");
-        assertEquals(editor.getString(R.string.write_note), Steps.text(editor.getWindow().getDecorView(), R.id.bar_left_text));
-        assertEquals(editor.getString(R.string.save), Steps.text(editor.getWindow().getDecorView(), R.id.bar_right_text));
+        assertEquals(editor.getString(R.string.write_note), AppHost.text(editor.getWindow().getDecorView(), R.id.bar_left_text));
+        assertEquals(editor.getString(R.string.save), AppHost.text(editor.getWindow().getDecorView(), R.id.bar_right_text));
 
         // Emoji go out URL-encoded, as the editor filters them, and come back as typed.
         Steps.send(editor, "Nice \uD83D\uDE00 phrase");

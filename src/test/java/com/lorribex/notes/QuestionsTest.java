@@ -32,8 +32,8 @@ public class QuestionsTest {
         String[] ids = Steps.student("13900110101");
         NoteQuestionActivity editor = Steps.editor(false, "p203", "65000");
         View bar = editor.getWindow().getDecorView();
-        assertEquals(editor.getString(R.string.ask_question), Steps.text(bar, R.id.bar_left_text));
-        assertEquals(editor.getString(R.string.submit), Steps.text(bar, R.id.bar_right_text));
+        assertEquals(editor.getString(R.string.ask_question), AppHost.text(bar, R.id.bar_left_text));
+        assertEquals(editor.getString(R.string.submit), AppHost.text(bar, R.id.bar_right_text));
         assertEquals(editor.getString(R.string.please_input_question),
                 ((EditText) editor.findViewById(R.id.content)).getHint().toString());
 

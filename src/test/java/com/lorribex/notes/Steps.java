@@ -6,14 +6,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lorribex.App;
 import com.lorribex.AppHost;
 import com.lorribex.R;
-import com.lorribex.entity.AddOrderPara;
 import com.lorribex.entity.NotePara;
 import com.lorribex.entity.Note;
 import com.lorribex.entity.Question;
@@ -44,7 +42,7 @@ final class Steps {
     /** Signs in a new student who ordered the free course (a free order is paid at once). */
     static String[] student(String phone) throws IOException {
         String[] ids = AppHost.signIn(RuntimeEnvironment.getApplication(), phone, "secret123");
-        dispatch("Student.AddOrder", AddOrderPara.setAddOrder(ids[1], ids[0], COURSE, "").toString());
+        AppHost.buyFree(ids, COURSE);
         return ids;
     }
 
@@ -58,19 +56,15 @@ final class Steps {
         AppHost.settle(100);
     }
 
-    static String dispatch(String function, String para) throws IOException {
-        return App.getScalarsNetService().getNormalFunction(function, "1", "Android", "", para).execute().body();
-    }
-
     /** The student's notes of the course as the server holds them. */
     static List<Note> serverNotes(String[] ids) throws IOException {
-        String body = dispatch("Student.Note", NotePara.setNote(ids[1], ids[0], COURSE).toString());
+        String body = AppHost.dispatch("Student.Note", NotePara.setNote(ids[1], ids[0], COURSE).toString());
         return new Gson().fromJson(body, new TypeToken<List<Note>>() {
         }.getType());
     }
 
     static List<Question> serverQuestions(String[] ids) throws IOException {
-        String body = dispatch("Student.GetQuestionAnswer", QuestionPara.setQuestion(ids[1], ids[0], COURSE).toString());
+        String body = AppHost.dispatch("Student.GetQuestionAnswer", QuestionPara.setQuestion(ids[1], ids[0], COURSE).toString());
         return new Gson().fromJson(body, new TypeToken<List<Question>>() {
         }.getType());
     }
@@ -118,10 +112,6 @@ final class Steps {
         throw new AssertionError("no row shows " + start + " in " + AppHost.visibleTexts(list));
     }
 
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     /** A text of many lines, beginning with start + " 0". */
     static String longText(String start) {
         StringBuilder text = new StringBuilder();
@@ -139,9 +129,9 @@ final class Steps {
                 && shrunk.length() < full.length());
         view.performClick();
         AppHost.settle(100);
-        assertEquals(full + "  " + view.getContext().getString(R.string.pack), text(row(list, start), id));
+        assertEquals(full + "  " + view.getContext().getString(R.string.pack), AppHost.text(row(list, start), id));
         row(list, start).findViewById(id).performClick();
         AppHost.settle(100);
-        assertEquals(shrunk, text(row(list, start), id));
+        assertEquals(shrunk, AppHost.text(row(list, start), id));
     }
 }

@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import static org.junit.Assert.assertEquals;
+import static com.lorribex.AppHost.click;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Base of the order tests: a new student signed in, calls to the stand-in server and screen helpers. */
@@ -152,28 +152,12 @@ public abstract class Shop {
         return (Button) cell(mList.getAdapter().getCount() - 1, R.id.loadMoreButton);
     }
 
-    /** The intent of the activity that from started last, checked to be of the type. */
-    static Intent started(Activity from, Class<?> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
     static boolean shown(Activity a, int id) {
         return a.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     static void typeIn(Activity a, int id, String text) {
         ((TextView) a.findViewById(id)).setText(text);
-    }
-
-    static void click(View view) {
-        view.performClick();
-        AppHost.settle(100);
     }
 
     /** Lets the app's delayed posts of up to ms run (the looper's clock does not follow wall time). */

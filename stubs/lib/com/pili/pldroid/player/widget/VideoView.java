@@ -37,7 +37,6 @@ public class VideoView extends View {
     private IMediaPlayer.OnErrorListener mOnErrorListener;
     private IMediaPlayer.OnVideoSizeChangedListener mOnVideoSizeChangedListener;
     private View mBufferingIndicator;
-    private AVOptions mOptions;
 
     private String mPath;
     private boolean mPrepared;
@@ -138,7 +137,7 @@ public class VideoView extends View {
     }
 
     public void setAVOptions(AVOptions options) {
-        mOptions = options;
+        // Nothing is decoded, so the decoding options change nothing.
     }
 
     public void setOnPreparedListener(IMediaPlayer.OnPreparedListener l) {
