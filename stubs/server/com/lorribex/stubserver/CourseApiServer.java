@@ -145,7 +145,29 @@ public class CourseApiServer implements HttpHandler {
         c.name = name;
         c.category = category;
         c.second = second;
+        for (Chapter chapter : c.outline) {
+            for (Part part : chapter.parts) {
+                part.id = id + "-" + part.id;
+                mParts.put(part.id, part);
+            }
+        }
         mCourses.put(id, c);
+    }
+
+    /** Whether the course has started (else it can't be bought yet) and whether it is on sale. */
+    public synchronized void setCourseState(String id, boolean started, boolean onSale) {
+        mCourses.get(id).started = started;
+        mCourses.get(id).onSale = onSale;
+    }
+
+    /** Dates the student's orders of the course, and their payments, back by this many days. */
+    public synchronized void backdateOrders(String studentId, String courseId, int days) {
+        for (Order o : mOrders) {
+            if (o.studentId.equals(studentId) && o.courseId.equals(courseId)) {
+                o.created -= days * DAY;
+                o.paid -= o.paid > 0 ? days * DAY : 0;
+            }
+        }
     }
 
     /** The next request to this path (e.g. "/MFreeXFapi/student/courselistpage") answers HTTP 500. */
@@ -187,7 +209,13 @@ public class CourseApiServer implements HttpHandler {
             if ("POST".equalsIgnoreCase(ex.getRequestMethod())) {
                 readForm(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8), p);
             }
-            if (path.startsWith("/media/") || path.startsWith("/img/") || path.startsWith("/apk/")) {
+            boolean fail;
+            synchronized (this) {
+                fail = mFailing.remove(path);
+            }
+            if (fail) {
+                reply = new Reply(500, "text/plain", "server error");
+            } else if (path.startsWith("/media/") || path.startsWith("/img/") || path.startsWith("/apk/")) {
                 reply = file(path);
             } else {
                 synchronized (this) {
@@ -223,9 +251,6 @@ public class CourseApiServer implements HttpHandler {
     }
 
     private Reply route(String path, Map<String, String> p, String host) throws Exception {
-        if (mFailing.remove(path)) {
-            return new Reply(500, "text/plain", "server error");
-        }
         switch (path) {
             case STUDENT + "GetIndexGather":
                 return json(home(host));
@@ -282,8 +307,9 @@ public class CourseApiServer implements HttpHandler {
                 return json(orderAddress(p));
             case STUDENT + "RealTimeUpdate":
                 Order o = orderByRowId(p.get("orderid"));
-                return text(String.valueOf(o != null && o.paid == 0 && o.studentId.equals(p.get("studentid"))
-                        && o.courseId.equals(p.get("ProductId"))));
+                return text(String.valueOf(o != null && o.studentId.equals(p.get("studentid"))
+                        && o.courseId.equals(p.get("ProductId")) && mCourses.get(o.courseId).started
+                        && mCourses.get(o.courseId).onSale));
             case "/pay/ComAlipay/AlipayParam.aspx":
                 return alipayParam(orderByOrderId(p.get("orderId")));
             case STUDENT + "UpdateAlipayData":
@@ -394,21 +420,21 @@ public class CourseApiServer implements HttpHandler {
         return json(obj("courseId", c.id, "courseName", c.name, "cover", img(host, c.cover),
                 "cover2", img(host, c.cover2), "price", c.price, "flowers", String.valueOf(flowerCount(c)),
                 "classHours", c.hours, "period", c.validity, "signState", bool(s != null),
-                "IsOpenGroup", "false", "isPermissionCrouse", bool(owns(s, c.id)),
+                "IsOpenGroup", bool(!c.started), "isPermissionCrouse", bool(owns(s, c.id)),
                 "isCourseFlowers", bool(s != null && s.flowers.contains(c.id)),
                 "favorite", bool(s != null && s.favorites.contains(c.id)),
                 "courseIntroduce", c.introduce, "teachingGoal", c.goal, "materialIntroduce", c.material,
                 "courseStrength", c.strength, "lastCharptId", last == null ? "" : last,
                 "lastCharptName", last == null ? "" : mParts.get(last).name, "teacher", c.teachers,
                 "teacherIntroduce", intros, "teacherPath", photos, "CrouseBigList", big, "CrousePartList", parts,
-                "IsExpired", bool(expired(s, c.id)), "IsUnShelveGroup", "false", "IsDelivery", bool(c.delivery),
+                "IsExpired", bool(expired(s, c.id)), "IsUnShelveGroup", bool(!c.onSale), "IsDelivery", bool(c.delivery),
                 "l_RetValueall", new ArrayList<>(), "materialPic", new ArrayList<>()));
     }
 
     private Map<String, Object> bundleItem(Course c, String host) {
         Map<String, Object> item = listItem(c, 1, host);
-        item.put("isOpenCourse", "true");
-        item.put("notOpen", "false");
+        item.put("isOpenCourse", bool(c.started));
+        item.put("notOpen", bool(!c.onSale));
         return item;
     }
 
@@ -498,7 +524,7 @@ public class CourseApiServer implements HttpHandler {
             Course c = mCourses.get(id);
             items.add(obj("pageNum", pages, "ClassID", c.id, "ClassName", c.name, "teachername", teacherNames(c),
                     "validity", c.validity, "classhours", c.hours, "price", c.price, "cover", img(host, c.cover),
-                    "IsBoughtCrouse", bool(owns(s, c.id)), "status", "false", "Coursestype", "",
+                    "IsBoughtCrouse", bool(owns(s, c.id)), "status", bool(!c.started), "Coursestype", "",
                     "ProductBelongTo", "", "IsDelivery", bool(c.delivery)));
         }
         return items;
@@ -791,7 +817,7 @@ public class CourseApiServer implements HttpHandler {
                     recommend.add(obj("ProductName", c.name, "PageNum", "1", "ProductId", c.id, "Price", c.price,
                             "Image", img(host, c.cover), "Category", c.category, "Hour", c.hours,
                             "Validity", c.validity, "TeacherName", teacherNames(c),
-                            "Flower", String.valueOf(flowerCount(c)), "IsOpenCourse", "true",
+                            "Flower", String.valueOf(flowerCount(c)), "IsOpenCourse", bool(c.started),
                             "IsDelivery", bool(c.delivery), "IsPermissionCourse", "false"));
                 }
             }
@@ -811,10 +837,10 @@ public class CourseApiServer implements HttpHandler {
                 "Percent", String.valueOf(percent(mStudents.get(o.studentId), c)),
                 "SetOrderTime", time(course ? o.paid : o.created),
                 "Deadline", paid ? new SimpleDateFormat("yyyy-MM-dd").format(new Date(deadline(o))) : "",
-                "Flower", String.valueOf(flowerCount(c)), "IsPay", bool(paid), "IsOpenCourse", "true",
+                "Flower", String.valueOf(flowerCount(c)), "IsPay", bool(paid), "IsOpenCourse", bool(c.started),
                 "TeacherName", teacherNames(c), "OrderId", o.orderId, "OrderRowId", o.rowId, "PayOrderId", o.tradeNo,
-                "IsCanceled", bool(paid && left == 0), "IsUnShelve", "false", "IsBoughtCrouse", bool(paid),
-                "IsDelivery", bool(c.delivery), "SignStatus", "true");
+                "IsCanceled", bool(paid && (left == 0 || !c.onSale)), "IsUnShelve", bool(!c.onSale),
+                "IsBoughtCrouse", bool(paid), "IsDelivery", bool(c.delivery), "SignStatus", "true");
     }
 
     // ---- state helpers ----
@@ -1104,7 +1130,7 @@ public class CourseApiServer implements HttpHandler {
         List<String> teachers;
         String introduce, goal, material, strength, cover, cover2;
         int flowers;
-        boolean delivery;
+        boolean delivery, started = true, onSale = true;
         List<String> bundle;
         List<Chapter> outline;
     }

@@ -134,6 +134,14 @@ public class MainTabsTest {
             AlertDialog notice = (AlertDialog) ShadowDialog.getLatestDialog();
             assertTrue(notice.isShowing());
             assertEquals(main.getString(R.string.update_notice), shadowOf(notice).getMessage().toString());
+            AppHost.server().failNext("/apk/lorribex-7.apk");
+            notice.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++) {
+                AppHost.settle(50);
+            }
+            assertEquals(main.getString(R.string.update_download_fail), ShadowToast.getTextOfLatestToast());
+            notice = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertTrue(notice.isShowing());
             notice.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
             shadowOf(android.os.Looper.getMainLooper()).idle();
             assertFalse(notice.isShowing());

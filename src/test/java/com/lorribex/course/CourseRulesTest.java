@@ -69,6 +69,13 @@ public class CourseRulesTest extends CoursePage {
     }
 
     @Test
+    public void aCourseThatHasNotStartedHasItsBuyButtonOffWithTheNotStartedText() throws Exception {
+        CourseDetailsActivity page = page("c13");
+        assertEquals(page.getString(R.string.un_begin_course), text(page, R.id.buy_btn));
+        assertFalse(page.findViewById(R.id.buy_btn).isEnabled());
+    }
+
+    @Test
     public void buyerPlaysEveryPartAndContinuesFromTheLastStudiedPart() throws Exception {
         String[] ids = AppHost.signIn(app(), "13909100002", "password2");
         buyFree(ids, "c12");

@@ -59,6 +59,9 @@ public class BuyTest extends Shop {
         assertTrue(shown(pay, R.id.free_course_text));
         assertFalse(shown(pay, R.id.pay_type_layout));
         assertNull(shadowOf(pay).getNextStartedActivity());
+        click(pay.findViewById(R.id.sure_pay_btn)); // "Done"
+        AppHost.settle(500);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
         later(3000);
         assertTrue(pay.isFinishing());
         MyCoursesActivity mine = AppHost.next(pay, MyCoursesActivity.class);
@@ -103,8 +106,10 @@ public class BuyTest extends Shop {
 
     @Test
     public void anOrderTheServerNoLongerTakesOrAStaleSignGetsNoPayment() throws Exception {
-        OrderPayActivity pay = agree(buyClicked("c3"));
-        buy("c3"); // paid elsewhere meanwhile: RealTimeUpdate answers false
+        String course = "off" + System.nanoTime();
+        AppHost.server().addCourse(course, "Business English", "", "", "c3");
+        OrderPayActivity pay = agree(buyClicked(course));
+        AppHost.server().setCourseState(course, true, false); // off sale meanwhile: RealTimeUpdate answers false
         click(pay.findViewById(R.id.sure_pay_btn));
         AppHost.settle(1500);
         AlertDialog error = ShadowAlertDialog.getLatestAlertDialog();

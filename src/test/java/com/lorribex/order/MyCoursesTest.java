@@ -13,6 +13,7 @@ import com.lorribex.ui.QuestionActivity;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -21,7 +22,9 @@ import java.util.Date;
 import static com.lorribex.AppHost.click;
 import static com.lorribex.AppHost.started;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** My courses: validity and days left, paging by scrolling, the row, notes and questions. */
 public class MyCoursesTest extends Shop {
@@ -58,6 +61,20 @@ public class MyCoursesTest extends Shop {
         assertEquals(11, rows());
         assertEquals("English Grammar Basics", rowTexts(10, R.id.cover_name).get(0));
         assertEquals(mScreen.getString(R.string.no_more), footer().getText().toString());
+    }
+
+    @Test
+    public void offSaleAndExpiredCoursesShowTheirLabelAndAnOffSaleOneDoesNotOpen() throws Exception {
+        buy("c2");
+        AppHost.server().backdateOrders(mIds[0], "c2", 181);
+        open("c14");
+        assertEquals(Arrays.asList("Film Photography", mScreen.getString(R.string.course_down)),
+                rowTexts(0, R.id.cover_name, R.id.down_text));
+        assertEquals(Arrays.asList("Everyday Speaking", "0", mScreen.getString(R.string.course_unvalidate)),
+                rowTexts(1, R.id.cover_name, R.id.day_remain_text, R.id.down_text));
+        click(cell(0, R.id.item_mycourses_layout));
+        assertEquals(mScreen.getString(R.string.course_down_sorry), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(mScreen).getNextStartedActivity());
     }
 
     @Test

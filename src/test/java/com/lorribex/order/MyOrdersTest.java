@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 
 import com.lorribex.AppHost;
 import com.lorribex.R;
+import com.lorribex.ui.CourseDetailsActivity;
 import com.lorribex.ui.MyOrdersActivity;
 import com.lorribex.ui.OrderPayActivity;
 import com.lorribex.ui.SendAddressActivity;
@@ -68,6 +69,18 @@ public class MyOrdersTest extends Shop {
         assertEquals("Primary Math", state(1).get(0));
         assertEquals(10, orders().size());
         assertFalse(orders().toString().contains("\"c3\""));
+    }
+
+    @Test
+    public void aPaidOrderPastItsValidityIsClosedAsExpiredAndOffersItsDetail() throws Exception {
+        buy("c1");
+        AppHost.server().backdateOrders(mIds[0], "c1", 366);
+        open();
+        assertEquals(Arrays.asList("English Grammar Basics", "Closed", mScreen.getString(R.string.course_unvalidate),
+                "-", mScreen.getString(R.string.order_detail)),
+                rowTexts(0, R.id.cover_name, R.id.pay_status, R.id.out_date_text, R.id.left_btn, R.id.right_btn));
+        click(cell(0, R.id.right_btn));
+        assertEquals("c1", started(mScreen, CourseDetailsActivity.class).getStringExtra("courses_id"));
     }
 
     @Test
