@@ -458,7 +458,7 @@ public class CourseDetailsActivity extends Activity implements
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         mShareGvAdapter = new ShareGvAdapter(this);
         mGestureDetector = new GestureDetector(this, this);     //GestureDetector作用为我们处理触屏事件
-        mGestureDetector.setIsLongpressEnabled(true);
+        mGestureDetector.setIsLongpressEnabled(false);
 
         mAudiomanager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         // The maximum is read once; the volume gesture scales and divides by it.
@@ -533,7 +533,7 @@ public class CourseDetailsActivity extends Activity implements
      */
     private void initShare() {
         mTencent = Tencent.createInstance("YOUR_QQ_APP_ID", getApplicationContext());
-        mWxApi = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID", false);
+        mWxApi = WXAPIFactory.createWXAPI(getApplicationContext(), "YOUR_WX_APP_ID", false);
         mWxApi.registerApp("YOUR_WX_APP_ID");
         mWeiboShareApi = WeiboShareSDK.createWeiboAPI(this, "YOUR_WEIBO_APP_KEY");
         mWeiboShareApi.registerApp();
@@ -656,7 +656,7 @@ public class CourseDetailsActivity extends Activity implements
                         if ((null != courseDetail.CrouseBigList && courseDetail.CrouseBigList.size() > 0) ||
                                 (null != courseDetail.CrousePartList && courseDetail.CrousePartList.size() > 0)) {
 
-                            if (courseDetail.CrouseBigList.size() > 1) {
+                            if (null != courseDetail.CrouseBigList && courseDetail.CrouseBigList.size() > 1) {
                                 mCombTurnBtn.setVisibility(View.VISIBLE);
                             }
 
@@ -2499,10 +2499,9 @@ public class CourseDetailsActivity extends Activity implements
                 else mCurrentDownPlayingTime = 0;
             } else if (distanceX <= -DensityUtil.dip2px(this, STEP_PROGRESS)) {
                 mVideoGestureImg.setImageResource(R.drawable.seek_forward);
-                // Below the duration the target may still step up to 3 s past the end. Only once
-                // it has reached or passed the duration is it pulled back to one second before the
-                // end.
-                if (mCurrentDownPlayingTime < mVideoView.getDuration())
+                // A step that would reach the end pulls the target back to one second before the
+                // end instead.
+                if (mCurrentDownPlayingTime + 3 * 1000 < mVideoView.getDuration())
                     mCurrentDownPlayingTime += 3 * 1000;
                 else mCurrentDownPlayingTime = mVideoView.getDuration() - 1 * 1000;
             }
@@ -2594,6 +2593,7 @@ public class CourseDetailsActivity extends Activity implements
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
 
         if (myNetReceiver != null) {
             unregisterReceiver(myNetReceiver);

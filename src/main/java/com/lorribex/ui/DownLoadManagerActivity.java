@@ -354,12 +354,12 @@ public class DownLoadManagerActivity extends Activity {
         // The next tap then runs cancelListViewEdit.
         mBarRightText.setText(R.string.cancel);
         if(mCurrentState == DOWNLOADED_STATE) {
-            if (mDownLoadedCursor.getCount() > 0) {
+            if (mDownLoadedCursor != null && mDownLoadedCursor.getCount() > 0) {
                 mVideoDownLoadedAdapter.setEditMode(true);
                 mDownLoadedBottomLayout.setVisibility(View.VISIBLE);
             }
         }else if(mCurrentState == DOWNLOADING_STATE) {
-            if (mDownLoadingCursor.getCount() > 0) {
+            if (mDownLoadingCursor != null && mDownLoadingCursor.getCount() > 0) {
                 mVideoDownLoadingAdapter.setEditMode(true);
                 mDownLoadingBottomLayout.setVisibility(View.VISIBLE);
             }
@@ -388,8 +388,9 @@ public class DownLoadManagerActivity extends Activity {
 
     /**
      * The label changes at once. The check list fills in the background while the progress dialog
-     * is shown. The adapter is only told in onPostExecute, on the UI thread. Titles that were
-     * already checked are not added again.
+     * is shown, from a cursor of its own, since refreshes close the list's cursor. The adapter is
+     * only told in onPostExecute, on the UI thread. Titles that were already checked are not added
+     * again.
      */
     private void selectAllDownLoaded() {
         mDownLoadedSelectAllBtn.setText(R.string.cancel_select_all);
@@ -397,15 +398,17 @@ public class DownLoadManagerActivity extends Activity {
         new AsyncTask<Integer,Integer,String>(){
             @Override
             protected String doInBackground(Integer... params) {
-                for (int i=0; i < mDownLoadedCursor.getCount(); i++) {
-                    mDownLoadedCursor.moveToPosition(i);
+                Cursor cursor = DownLoadCursor.makeDownLoadedCursor(DownLoadManagerActivity.this);
+                for (int i=0; i < cursor.getCount(); i++) {
+                    cursor.moveToPosition(i);
                     // getColumnIndexOrThrow throws IllegalArgumentException if the cursor has no
                     // first_title column.
-                    String first_title = mDownLoadedCursor.getString(mDownLoadedCursor.getColumnIndexOrThrow("first_title"));
+                    String first_title = cursor.getString(cursor.getColumnIndexOrThrow("first_title"));
                     if (!mDownLoadedCheckList.contains(first_title)) {
                         mDownLoadedCheckList.add(first_title);
                     }
                 }
+                cursor.close();
                 return null;
             }
 
@@ -429,13 +432,15 @@ public class DownLoadManagerActivity extends Activity {
         new AsyncTask<Integer,Integer,String>(){
             @Override
             protected String doInBackground(Integer... params) {
-                for (int i=0; i < mDownLoadingCursor.getCount(); i++) {
-                    mDownLoadingCursor.moveToPosition(i);
-                    String video_id = mDownLoadingCursor.getString(mDownLoadingCursor.getColumnIndexOrThrow("video_id"));
+                Cursor cursor = DownLoadCursor.makeDownLoadingCursor(DownLoadManagerActivity.this);
+                for (int i=0; i < cursor.getCount(); i++) {
+                    cursor.moveToPosition(i);
+                    String video_id = cursor.getString(cursor.getColumnIndexOrThrow("video_id"));
                     if (!mDownLoadingCheckList.contains(video_id)) {
                         mDownLoadingCheckList.add(video_id);
                     }
                 }
+                cursor.close();
                 return null;
             }
 
@@ -583,6 +588,7 @@ public class DownLoadManagerActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         // Closes the cursors last assigned by getDownLoadedCursor and getDownLoadingCursor. Either
         // one may be null if its query returned nothing usable.
         if(mDownLoadedCursor != null) {

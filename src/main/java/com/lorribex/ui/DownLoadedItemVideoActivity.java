@@ -142,9 +142,15 @@ public class DownLoadedItemVideoActivity extends Activity {
 
 	/**
 	 * Queries rows for mTitle, then groups them on a new thread. The finished list reaches the
-	 * adapter through UPDATE_UI.
+	 * adapter through UPDATE_UI. An earlier load is waited for first, and its pending UPDATE_UI
+	 * dropped, since it reads the old cursor and fills the same list.
 	 */
 	private void getDownLoadItemCursor() {
+		waitDownLoadItemThread();
+		mHandler.removeMessages(UPDATE_UI);
+		if (mDownLoadedItemCursor != null) {
+			mDownLoadedItemCursor.close();
+		}
 		mDownLoadedItemCursor = DownLoadCursor.makeDownLoadItemCursor(this,
 				mTitle);
 		if (mDownLoadedItemCursor != null && !mDownLoadedItemCursor.isClosed()) {
@@ -221,6 +227,19 @@ public class DownLoadedItemVideoActivity extends Activity {
 	}
 
 	/**
+	 * The load thread reads mDownLoadedItemCursor, so the main thread waits for it before moving,
+	 * closing or replacing that cursor.
+	 */
+	private void waitDownLoadItemThread() {
+		if (mDownLoadItemThread != null) {
+			try {
+				mDownLoadItemThread.join();
+			} catch (InterruptedException e) {
+			}
+		}
+	}
+
+	/**
 	 * Delivered on the main thread. Events are ignored while paused, since onResume reloads
 	 * anyway. Type 2 starts a reload only if no load thread is still running.
 	 */
@@ -274,7 +293,7 @@ public class DownLoadedItemVideoActivity extends Activity {
 		mBarRightText.setText(R.string.cancel);
 		// The label switches to cancel even with no rows, but the adapter and bottom bar enter
 		// edit mode only when rows exist.
-		if (mDownLoadedItemCursor.getCount() > 0) {
+		if (mDownLoadedItemCursor != null && mDownLoadedItemCursor.getCount() > 0) {
 			mDownLoadedItemAdapter.setEditMode(true);
 			mDownLoadedBottomLayout.setVisibility(View.VISIBLE);
 		}
@@ -294,6 +313,7 @@ public class DownLoadedItemVideoActivity extends Activity {
 		mDownLoadedSelectAllBtn.setText(R.string.cancel_select_all);
 		// Collects every row's video_id. The contains check keeps the list free of duplicates when
 		// some items are already checked.
+		waitDownLoadItemThread();
 		for (int i = 0; i < mDownLoadedItemCursor.getCount(); i++) {
 			mDownLoadedItemCursor.moveToPosition(i);
 			String video_id = mDownLoadedItemCursor
@@ -353,7 +373,9 @@ public class DownLoadedItemVideoActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// The activity closes its cursor only here.
+		EventBus.getDefault().unregister(this);
+		// Each reload closes the cursor it replaces; the last one is closed here.
+		waitDownLoadItemThread();
 		if (mDownLoadedItemCursor != null) {
 			mDownLoadedItemCursor.close();
 		}

@@ -189,9 +189,9 @@ public class DownLoadedVideoPlayActivity extends Activity implements IMediaPlaye
 
         // 滑动控制相关初始化
         mGestureDetector = new GestureDetector(this, this);
-        // With long press enabled, holding still long enough before dragging stops GestureDetector
-        // from delivering onScroll for the rest of that touch.
-        mGestureDetector.setIsLongpressEnabled(true);//设置是否处理长按事件
+        // With long press enabled, holding still long enough before dragging would stop
+        // GestureDetector from delivering onScroll for the rest of that touch.
+        mGestureDetector.setIsLongpressEnabled(false);//设置是否处理长按事件
         //获取最大音量
         mAudiomanager = (AudioManager) getSystemService(AUDIO_SERVICE);
         mMaxVolume = mAudiomanager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
@@ -221,6 +221,9 @@ public class DownLoadedVideoPlayActivity extends Activity implements IMediaPlaye
             // nothing to restore, which covers the first resume after onCreate.
             mVideoView.seekTo(mLastPosition);
             mVideoView.start();
+            // onPause stopped the progress loop and showed the play icon.
+            setPlayState(PlayState.PLAY);
+            mVideoHandler.sendEmptyMessage(MSG_UPDATE_VIDEO_TIME);
         }
     }
 
@@ -683,7 +686,7 @@ public class DownLoadedVideoPlayActivity extends Activity implements IMediaPlaye
                 }
             } else if (distanceX <= -DensityUtil.dip2px(this, STEP_PROGRESS)) {// 快进
                 mVideoGestureImg.setImageResource(R.drawable.seek_forward);
-                if (mCurrentDownPlayingTime < mVideoView.getDuration()) {// 避免超过总时长
+                if (mCurrentDownPlayingTime + 3000 < mVideoView.getDuration()) {// 避免超过总时长
                     mCurrentDownPlayingTime += 3000;// scroll执行一次快进3秒
                 } else {
                     mCurrentDownPlayingTime = mVideoView.getDuration() - 1000;

@@ -35,6 +35,8 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.mm.sdk.openapi.WXWebpageObject;
 import com.tencent.tauth.Tencent;
 
+import de.greenrobot.event.EventBus;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -77,6 +79,10 @@ public class CourseDetailsTest extends CoursePage {
         assertEquals("Buy now", text(page, R.id.buy_btn));
         assertTrue(page.findViewById(R.id.buy_btn).isEnabled());
         assertEquals(View.VISIBLE, vis(page, R.id.favorite));
+
+        // leaving the page lets the bus go of it
+        controller.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(page));
 
         page = page("nosuchcourse");
         assertEquals(View.VISIBLE, vis(page, R.id.reload));

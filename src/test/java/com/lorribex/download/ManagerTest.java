@@ -3,6 +3,7 @@ package com.lorribex.download;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ExpandableListView;
@@ -21,8 +22,14 @@ import com.lorribex.util.SqlUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.lang.reflect.Field;
+
+import de.greenrobot.event.EventBus;
+
+import static androidx.test.platform.app.InstrumentationRegistry.getInstrumentation;
 import static com.lorribex.AppHost.click;
 import static com.lorribex.AppHost.visibleTexts;
 import static java.util.Arrays.asList;
@@ -138,6 +145,9 @@ public class ManagerTest extends DownloadCase {
         assertEquals("2_pause", states());
         assertFalse(file("p201").exists() || file("p202").exists());
         assertEquals(asList("2.1 Asking the way", "Paused"), visibleTexts(running));
+
+        getInstrumentation().callActivityOnDestroy(manager);
+        assertFalse(EventBus.getDefault().isRegistered(manager));
     }
 
     @Test
@@ -180,8 +190,13 @@ public class ManagerTest extends DownloadCase {
             SqlUtils.updateDownLoadState(app(), row[2], "2048", "2048", "", "3_finish");
         }
         Intent intent = new Intent(app(), DownLoadedItemVideoActivity.class).putExtra("download_course_title", "English Pack");
-        DownLoadedItemVideoActivity videos = Robolectric.buildActivity(DownLoadedItemVideoActivity.class, intent).setup().get();
+        ActivityController<DownLoadedItemVideoActivity> screen = Robolectric.buildActivity(DownLoadedItemVideoActivity.class, intent).setup();
+        DownLoadedItemVideoActivity videos = screen.get();
+        Cursor first = cursor(videos);
+        // coming back reloads the list and lets go of the cursor it replaces
+        screen.pause().resume();
         AppHost.settle(300);
+        assertTrue(first.isClosed());
         ExpandableListView list = (ExpandableListView) videos.findViewById(R.id.downloaded_listview);
         assertEquals(asList("Business English", "p301 title", "01min", "2.0 KB", "p302 title", "01min", "2.0 KB",
                 "English Grammar Basics", "p101 title", "01min", "2.0 KB"), visibleTexts(list));
@@ -193,5 +208,14 @@ public class ManagerTest extends DownloadCase {
         until("p101", null);
         assertEquals(0, list.getChildCount());
         assertEquals("", states());
+
+        screen.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(videos));
+    }
+
+    private static Cursor cursor(DownLoadedItemVideoActivity videos) throws Exception {
+        Field field = DownLoadedItemVideoActivity.class.getDeclaredField("mDownLoadedItemCursor");
+        field.setAccessible(true);
+        return (Cursor) field.get(videos);
     }
 }

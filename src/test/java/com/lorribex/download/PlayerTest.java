@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
+import static androidx.test.platform.app.InstrumentationRegistry.getInstrumentation;
 import static com.lorribex.AppHost.visibleTexts;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
@@ -92,6 +94,13 @@ public class PlayerTest extends DownloadCase {
 
         assertTrue(((VideoView) player.findViewById(R.id.video_view)).isPlaying());
         assertTrue(visibleTexts(player.getWindow().getDecorView()).containsAll(asList("1.1 Greetings", "00:00/10:00")));
+        // leaving the app and coming back: the clock, the icon and the reports go on
+        getInstrumentation().callActivityOnPause(player);
+        getInstrumentation().callActivityOnResume(player);
+        play(3);
+        assertEquals("00:02/10:00", ((TextView) player.findViewById(R.id.video_time_text)).getText().toString());
+        ImageView state = (ImageView) player.findViewById(R.id.video_state_img);
+        assertEquals(R.drawable.biz_video_pause, shadowOf(state.getDrawable()).getCreatedFromResId());
         seek(player, 50);
         assertEquals("1.1 Greetings|[]", server());
         seek(player, 80);
