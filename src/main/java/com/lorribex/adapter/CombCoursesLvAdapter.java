@@ -133,12 +133,14 @@ public class CombCoursesLvAdapter extends BaseAdapter implements CombCoursesRvAd
 
         if(partList.size() > 0) {
             mPartDataSource.clear();
-            mPartDataSource.addAll(partList);
+            for (List<CourseDetail.CrouseListBean> part : partList) {
+                mPartDataSource.add(new ArrayList<>(part));
+            }
         }
 
         // put each combination's own entry in front of its part courses
-        for (int i = 0; i <mPartDataSource.size(); i++) {
-            // This inserts into the caller's inner lists, because addAll copies references only.
+        for (int i = 0; i <partList.size(); i++) {
+            // This inserts into the adapter's copies of the part lists just given, once each.
             // Example: two big entries and three part lists give only the first two part lists a
             // head entry.
             if(i < mBigDataSource.size())

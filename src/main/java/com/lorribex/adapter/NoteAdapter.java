@@ -26,7 +26,6 @@ public class NoteAdapter extends BaseExpandableListAdapter implements Expandable
 	private Context mContext;
 	private List<List<Note>> mNoteList;
 	private List<String> mPartNameList;
-	private static final String TAG_GROUP = "group";
 	private static final String TAG_CHILD = "child";
 	private static final String GROUP_CHILD_SPLIT = "-";
 	private ItemViewClickEvent mItemBtnClickEvent;//item button点击回调
@@ -150,18 +149,14 @@ public class NoteAdapter extends BaseExpandableListAdapter implements Expandable
 
 		final Note note = getChild(groupPosition, childPosition);
 		// Stores the row's position as "group-child", for example "2-5". onExpandShrinkSwitch
-		// splits this tag back into its two parts.
+		// keys the row's state by this tag.
 		holder.mContent.setTag(groupPosition + GROUP_CHILD_SPLIT + childPosition);
 		holder.mContent.setExpandListener(this);
-		String group_state = mPositionsAndStates.get(TAG_GROUP + groupPosition);
-		String child_state = mPositionsAndStates.get(TAG_CHILD + childPosition);
+		String child_state = mPositionsAndStates.get(TAG_CHILD + holder.mContent.getTag());
 		int state = 0;
-		// The null checks guard the equals calls. The state is 1 only when the group key and the
-		// child key were both last stored as "1". These keys are kept separately, not per group
-		// and child pair.
-		if (!(mPositionsAndStates.get(TAG_GROUP + groupPosition) == null
-				|| mPositionsAndStates.get(TAG_CHILD + childPosition) == null)
-				&& group_state.equals("1") && child_state.equals("1")) {
+		// The null check guards the equals call. The state is 1 only when this row's "group-child"
+		// key was last stored as "1".
+		if (child_state != null && child_state.equals("1")) {
 			state = 1;
 		}
 		// Content arrives URL-encoded. The one-argument decode uses the platform default charset,
@@ -190,12 +185,8 @@ public class NoteAdapter extends BaseExpandableListAdapter implements Expandable
 
 	private void onExpandShrinkSwitch(Object obj, int expand_state) {
 		if (obj != null) {
-			// Index 0 is the group and index 1 is the child, matching the tag format set in
-			// getChildView.
-			String g = obj.toString().split(GROUP_CHILD_SPLIT)[0];
-			String c = obj.toString().split(GROUP_CHILD_SPLIT)[1];
-			mPositionsAndStates.put(TAG_GROUP + g, String.valueOf(expand_state));
-			mPositionsAndStates.put(TAG_CHILD + c, String.valueOf(expand_state));
+			// The tag is the row's "group-child" pair set in getChildView.
+			mPositionsAndStates.put(TAG_CHILD + obj, String.valueOf(expand_state));
 		}
 	}
 
@@ -213,6 +204,7 @@ public class NoteAdapter extends BaseExpandableListAdapter implements Expandable
 		if(partnames != null && partnames.size() > 0){
 			mPartNameList.clear();
 			mNoteList.clear();
+			mPositionsAndStates.clear();
 			mPartNameList.addAll(partnames);
 			mNoteList.addAll(notes);
 			notifyDataSetChanged();

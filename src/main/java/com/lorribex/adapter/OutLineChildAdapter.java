@@ -144,7 +144,7 @@ public class OutLineChildAdapter extends BaseExpandableListAdapter {
                 childHolder.mChildChildLine.setVisibility(View.GONE);
             } else {
                 // For multi-row groups, the first row passes 60 as the second argument and the
-                // last row passes it as the fourth. Middle rows make no call.
+                // last row passes it as the fourth. Middle rows reset the margins to 0.
                 if (childPosition == 0) {
                     childHolder.mChildChildLine.setVisibility(View.VISIBLE);
                     Utils.restViewMargin(childHolder.mChildChildLine, 0, 60, 0, 0);
@@ -153,6 +153,7 @@ public class OutLineChildAdapter extends BaseExpandableListAdapter {
                     Utils.restViewMargin(childHolder.mChildChildLine, 0, 0, 0, 60);
                 } else {
                     childHolder.mChildChildLine.setVisibility(View.VISIBLE);
+                    Utils.restViewMargin(childHolder.mChildChildLine, 0, 0, 0, 0);
                 }
             }
             // Progress is matched by uuRowId. A null seen list is treated as nothing watched.

@@ -32,8 +32,8 @@ public class QuestionAdapter extends BaseExpandableListAdapter {
     private List<String> mPartNameList;
     private List<List<Question>> mQuestionList;
     /**
-     * Remembers expand states across recycling. Keys are a tag plus one index: expanding the
-     * question at group 2, child 0 stores "ask_group2"="1" and "ask_child0"="1".
+     * Remembers expand states across recycling. Keys are a tag plus the row's tag: expanding the
+     * question at group 2, child 0 stores "ask_child2-ask-0"="1".
      */
     private Map<String, String> mPositionsAndStates = new HashMap<>();
 
@@ -43,9 +43,7 @@ public class QuestionAdapter extends BaseExpandableListAdapter {
     private int mAskEtvWidth;
     private int mAnswerEtvWidth;
 
-    private static final String TAG_ASK_GROUP = "ask_group";
     private static final String TAG_ASK_CHILD = "ask_child";
-    private static final String TAG_ANSWER_GROUP = "answer_group";
     private static final String TAG_ANSWER_CHILD = "answer_child";
 
     private static final String ASK_GROUP_CHILD_SPLIT = "-ask-";
@@ -164,16 +162,14 @@ public class QuestionAdapter extends BaseExpandableListAdapter {
         Question question = getChild(groupPosition, childPosition);
 
         // The tag encodes the row, for example group 2, child 5 gives "2-ask-5".
-        // onAskExpandShrinkSwitch splits it back apart.
+        // onAskExpandShrinkSwitch keys the row's state by it.
         holder.mAskContent.setTag(groupPosition + ASK_GROUP_CHILD_SPLIT + childPosition);
         holder.mAskContent.setExpandListener(mAskExpandListener);
-        // A row binds as state 1 only when both its group entry and its child entry hold "1". For
-        // example, "ask_group1"="1" plus "ask_child3"="1" restores row (1,3).
+        // A row binds as state 1 only when its own entry holds "1". For example,
+        // "ask_child1-ask-3"="1" restores row (1,3).
         int ask_state = 0;
-        String ask_group_state = mPositionsAndStates.get(TAG_ASK_GROUP + groupPosition);
-        String ask_child_state = mPositionsAndStates.get(TAG_ASK_CHILD + childPosition);
-        if (mPositionsAndStates.get(TAG_ASK_GROUP + groupPosition) != null && mPositionsAndStates.get(TAG_ASK_CHILD + childPosition) != null
-                && ask_group_state.equals("1") && ask_child_state.equals("1")) {
+        String ask_child_state = mPositionsAndStates.get(TAG_ASK_CHILD + holder.mAskContent.getTag());
+        if (ask_child_state != null && ask_child_state.equals("1")) {
             ask_state = 1;
         }
         // Null text shows as "". Otherwise the text is URL-decoded with the platform default
@@ -184,10 +180,8 @@ public class QuestionAdapter extends BaseExpandableListAdapter {
         holder.mAnswerContent.setTag(groupPosition + ANSWER_GROUP_CHILD_SPLIT + childPosition);
         holder.mAnswerContent.setExpandListener(mAnswerExpandListener);
         int answer_state = 0;
-        String answer_group_state = mPositionsAndStates.get(TAG_ANSWER_GROUP + groupPosition);
-        String answer_child_state = mPositionsAndStates.get(TAG_ANSWER_CHILD + childPosition);
-        if (mPositionsAndStates.get(TAG_ANSWER_GROUP + groupPosition) != null && mPositionsAndStates.get(TAG_ANSWER_CHILD + childPosition) != null
-                && answer_group_state.equals("1") && answer_child_state.equals("1")) {
+        String answer_child_state = mPositionsAndStates.get(TAG_ANSWER_CHILD + holder.mAnswerContent.getTag());
+        if (answer_child_state != null && answer_child_state.equals("1")) {
             answer_state = 1;
         }
         holder.mAnswerContent.updateForRecyclerView(question.Answer == null ? "" : URLDecoder.decode(question.Answer), mAnswerEtvWidth, answer_state);
@@ -242,24 +236,19 @@ public class QuestionAdapter extends BaseExpandableListAdapter {
     };
 
     /**
-     * A null tag means the view was never bound, so the event is ignored. Splitting "2-ask-5"
-     * yields ["2","5"]. The state is stored as text, which is why binding compares against "1".
+     * A null tag means the view was never bound, so the event is ignored. The state of "2-ask-5"
+     * is stored under "ask_child2-ask-5". The state is stored as text, which is why binding
+     * compares against "1".
      */
     private void onAskExpandShrinkSwitch(Object obj, int expand_state) {
         if (obj != null) {
-            String g = obj.toString().split(ASK_GROUP_CHILD_SPLIT)[0];
-            String c = obj.toString().split(ASK_GROUP_CHILD_SPLIT)[1];
-            mPositionsAndStates.put(TAG_ASK_GROUP + g, String.valueOf(expand_state));
-            mPositionsAndStates.put(TAG_ASK_CHILD + c, String.valueOf(expand_state));
+            mPositionsAndStates.put(TAG_ASK_CHILD + obj, String.valueOf(expand_state));
         }
     }
 
     private void onAnswerExpandShrinkSwitch(Object obj, int expand_state) {
         if (obj != null) {
-            String g = obj.toString().split(ANSWER_GROUP_CHILD_SPLIT)[0];
-            String c = obj.toString().split(ANSWER_GROUP_CHILD_SPLIT)[1];
-            mPositionsAndStates.put(TAG_ANSWER_GROUP + g, String.valueOf(expand_state));
-            mPositionsAndStates.put(TAG_ANSWER_CHILD + c, String.valueOf(expand_state));
+            mPositionsAndStates.put(TAG_ANSWER_CHILD + obj, String.valueOf(expand_state));
         }
     }
 
@@ -272,6 +261,7 @@ public class QuestionAdapter extends BaseExpandableListAdapter {
         if (partnames != null && partnames.size() > 0) {
             mPartNameList.clear(); // 先清空原有数据
             mQuestionList.clear(); // 先清空原有数据
+            mPositionsAndStates.clear();
             mPartNameList.addAll(partnames); // 添加新数据
             mQuestionList.addAll(questions); // 添加新数据
             notifyDataSetChanged();

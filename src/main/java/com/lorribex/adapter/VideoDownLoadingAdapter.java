@@ -87,8 +87,9 @@ public class VideoDownLoadingAdapter extends ResourceCursorAdapter {
 
     @Override
     public void changeCursor(Cursor cursor) {
-        // A null or closed cursor is ignored entirely, and the current cursor stays bound.
-        if (cursor == null || cursor.isClosed()) {
+        // A closed cursor is ignored entirely, and the current cursor stays bound. Null releases
+        // (and closes) the current cursor.
+        if (cursor != null && cursor.isClosed()) {
             return;
         }
         getDownLoadingIndices(cursor);

@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -79,10 +80,16 @@ public class CoursesListPageFragment extends Fragment implements
 
 	private List<CoursesListPage> mCoursesPageList = new ArrayList<>();
 
+	private Subscription mSubscription;
+
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		mActivity = getActivity();
+		// The kept root view already holds the footer, the adapter and the pages loaded so far.
+		if (mPageListAdapter != null) {
+			return;
+		}
 		mLoadMoreView = mActivity.getLayoutInflater().inflate(
 				R.layout.load_more, null);
 		mLoadMoreButton = (Button) mLoadMoreView
@@ -151,7 +158,7 @@ public class CoursesListPageFragment extends Fragment implements
 		mLoadMoreButton.setEnabled(false);
 		mLoadMoreButton.setText(R.string.loading_text);
 		// Requests 10 items per page. The page index is mPageIndex as it stands now.
-		App.getGsonNetService()
+		mSubscription = App.getGsonNetService()
 				.getCoursesListPage(mCategory, mLabel, mLingual, mOrderBy,
 						mOrder, mPageIndex, 10)
 				.subscribeOn(Schedulers.newThread())
@@ -219,6 +226,9 @@ public class CoursesListPageFragment extends Fragment implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (mSubscription != null) {
+			mSubscription.unsubscribe();
+		}
 	}
 
 	AdapterView.OnItemClickListener mOnItemClickListener = new AdapterView.OnItemClickListener() {
@@ -238,9 +248,10 @@ public class CoursesListPageFragment extends Fragment implements
 		// lastIndex equals the adapter count, which is the footer's position. With 10 items, the
 		// footer sits at 10.
 		int lastIndex = itemsLastIndex + 1;
-		// Loading only fires when scrolling stops with the footer as the last visible row.
+		// Loading only fires when scrolling stops with the footer as the last visible row and no
+		// page is loading (the footer is disabled while a request runs and at the end).
 		if (scrollState == OnScrollListener.SCROLL_STATE_IDLE
-				&& mVisibleLastIndex == lastIndex) {
+				&& mVisibleLastIndex == lastIndex && mLoadMoreButton.isEnabled()) {
 			loadData();
 		}
 	}
@@ -250,7 +261,7 @@ public class CoursesListPageFragment extends Fragment implements
 			int visibleItemCount, int totalItemCount) {
 		mVisibleLastIndex = firstVisibleItem + visibleItemCount - 1;
 		// Once every page has loaded, every scroll event keeps the footer in its no-more state.
-		if (mPageIndex >= mPageNum) {
+		if (mPageNum > 0 && mPageIndex >= mPageNum) {
 			Utils.setNoMoreView(mLoadMoreButton);
 		}
 	}

@@ -67,6 +67,7 @@ public class FragmentCourses extends Fragment implements
 	private boolean mIsRefreshing = false;
 
 	private FragmentCoursesLvAdapter mFragmentCoursesLvAdapter;
+	private Call<String> mCategoryCall;
 
 	private View mRootView;
 
@@ -184,6 +185,7 @@ public class FragmentCourses extends Fragment implements
 		mIsRefreshing = true;
 		Call<String> call = App.getScalarsNetService().getNormalFunction(
 				CATEGORY_NAME, "1", "Android", "", "");
+		mCategoryCall = call;
 		call.enqueue(new Callback<String>() {
 			@Override
 			public void onResponse(Call<String> call, Response<String> response) {
@@ -229,6 +231,10 @@ public class FragmentCourses extends Fragment implements
 			@Override
 			public void onFailure(Call<String> call, Throwable t) {
 				L.d(t);
+				// Cancelled in onDestroy: the screen is gone.
+				if (call.isCanceled()) {
+					return;
+				}
 				swipeLayoutRefreshOver();
 				Toast.makeText(mActivity, R.string.net_not_connect,
 						Toast.LENGTH_LONG).show();
@@ -292,6 +298,9 @@ public class FragmentCourses extends Fragment implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (mCategoryCall != null) {
+			mCategoryCall.cancel();
+		}
 	}
 
 	@Override

@@ -258,12 +258,12 @@ public class FragmentHome extends Fragment implements
     View.OnClickListener mEliteClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (mHomeData != null) {
+            if (mHomeData != null && mHomeData.l_EliteCrouseList != null) {
                 switch (v.getId()) {
                     case R.id.elite_image_one: {
                         // "i <= size - 1" is the same as "i < size". With an empty list the bound
-                        // is -1, so the click does nothing. Clicks are ignored until mHomeData is
-                        // set.
+                        // is -1, so the click does nothing. Clicks are ignored until mHomeData and
+                        // its featured list are set.
                         if (0 <= mHomeData.l_EliteCrouseList.size() - 1)
                             intentToCoursesDetailActivity(mHomeData.l_EliteCrouseList.get(0).productID);
                     }
@@ -397,14 +397,16 @@ public class FragmentHome extends Fragment implements
             // Fills up to three featured slots. Slots past the list size are hidden. With a null
             // list the images are left unchanged.
             for (int i = 0; i < 3; i++) {
-                if (i < mHomeData.l_EliteCrouseList.size())
+                if (i < mHomeData.l_EliteCrouseList.size()) {
+                    EliteImageArray[i].setVisibility(View.VISIBLE);
                     ImageOptions.showLoaderImage(mActivity, mHomeData.l_EliteCrouseList.get(i).coverurl, EliteImageArray[i]);
-                else {
+                } else {
                     EliteImageArray[i].setVisibility(View.GONE);
                 }
             }
         }
         // This add order is the row order the course list adapter receives.
+        mCtgGridList.clear();
         mCtgGridList.add(mHomeData.l_englishList);
         mCtgGridList.add(mHomeData.l_k12List);
         mCtgGridList.add(mHomeData.l_multilingualList);

@@ -720,6 +720,8 @@ public class FragmentMine extends Fragment implements BGARefreshLayout.BGARefres
         }
 
         mDownLoadCursor = DownLoadCursor.makeDownLoadedCursor(mActivity);
+        // Handed to the adapter, which closes it when the next cursor replaces it.
+        mVideoDownLoadedAdapter.changeCursor(mDownLoadCursor);
 
         if (mDownLoadCursor != null && mDownLoadCursor.getCount() > 0) {
             mMyDownLoadView.setVisibility(View.VISIBLE);
@@ -982,6 +984,8 @@ public class FragmentMine extends Fragment implements BGARefreshLayout.BGARefres
         if (mDownLoadCursor != null) {
             mDownLoadCursor.close();
         }
+        // Registered again by onResume when the view comes back.
+        EventBus.getDefault().unregister(this);
 
     }
 

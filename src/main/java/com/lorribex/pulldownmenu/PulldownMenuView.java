@@ -96,6 +96,10 @@ public class PulldownMenuView implements ItemViewClickEvent {
         MyGridView gridView = menuGridView;
         MyGridView secondGridView = menSecondGridView;
         View lineView = menuLineView;
+        // Shown before: the cached views still sit in the previous layout.
+        if (gridView != null && gridView.getParent() != null) {
+            ((LinearLayout) gridView.getParent()).removeAllViews();
+        }
         if (gridView == null) {
             gridView = getMenuGirdView(context, false);
             menuGridView = gridView;

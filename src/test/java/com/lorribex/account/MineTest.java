@@ -1,6 +1,7 @@
 package com.lorribex.account;
 
 import android.app.Application;
+import android.app.Fragment;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -38,6 +39,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
 
 import static com.lorribex.AppHost.text;
 import static com.lorribex.account.Ui.tap;
@@ -93,6 +96,13 @@ public class MineTest {
             menu.performItemClick(null, i, i);
             Intent next = shadowOf(activity).getNextStartedActivity();
             assertEquals(screens[i].getName(), next.getComponent().getClassName());
+        }
+
+        // Leaving the app lets the Mine tab go.
+        List<Fragment> tabs = activity.getFragmentManager().getFragments();
+        main.pause().stop().destroy();
+        for (Fragment tab : tabs) {
+            assertFalse(EventBus.getDefault().isRegistered(tab));
         }
     }
 

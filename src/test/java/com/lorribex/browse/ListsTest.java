@@ -2,6 +2,7 @@ package com.lorribex.browse;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -132,7 +134,13 @@ public class ListsTest {
         Ui.load(footer);
         assertEquals(20, rows.getAdapter().getCount() - 1);
 
-        Ui.scrollToEnd(rows, (AbsListView.OnScrollListener) list.getFragmentManager().findFragmentById(R.id.details));
+        // The list comes to rest at the footer twice before the last page is in: it is asked for once.
+        AbsListView.OnScrollListener pager = (AbsListView.OnScrollListener) list.getFragmentManager().findFragmentById(R.id.details);
+        rows.setSelection(20);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        pager.onScrollStateChanged(rows, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        pager.onScrollStateChanged(rows, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        Ui.scrollToEnd(rows, pager);
         assertEquals(21, rows.getAdapter().getCount() - 1);
         assertEquals("Paged Course 21", shown(list).get(20));
         assertEquals("No more", footer.getText().toString());

@@ -36,6 +36,7 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -153,6 +154,31 @@ public class TabsTest {
         assertTrue(AppHost.visibleTexts(root).contains("English Grammar Basics"));
         assertFalse(AppHost.visibleTexts(root).contains("Cached Zq"));
         assertTrue(cache(HOME, "key_home").contains("\"productID\":\"c10\""));
+    }
+
+    @Test
+    public void homeCacheWithoutFeaturedCoursesIgnoresTapsOnThem() throws Exception {
+        AppHost.server().failNext("/MFreeXFapi/student/GetIndexGather");
+        putCache(HOME, "key_home", "{\"l_englishList\":[{\"productName\":\"Cached Zq\",\"productID\":\"c2\",\"price\":\"5\"}]}");
+        View root = open(0);
+        AppHost.click(root.findViewById(R.id.elite_image_one));
+        assertNull(shadowOf(main(root)).getNextStartedActivity());
+    }
+
+    @Test
+    public void leavingWhileTheCategoriesLoadShowsNothingMore() throws Exception {
+        Object server = AppHost.server();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        AppHost.settle(1500);
+        int toasts = ShadowToast.shownToastCount();
+        // A slow server: it answers only after the user has opened Courses and left the app.
+        synchronized (server) {
+            controller.get().findViewById(R.id.tab_course).performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            controller.pause().stop().destroy();
+        }
+        AppHost.settle(1500);
+        assertEquals(toasts, ShadowToast.shownToastCount());
     }
 
     @Test

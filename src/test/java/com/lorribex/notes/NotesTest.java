@@ -72,6 +72,15 @@ public class NotesTest {
     }
 
     @Test
+    public void anOpenedNoteStaysOpenAloneInItsOwnSection() throws Exception {
+        AppHost.server();
+        Steps.student("13900110005");
+        Steps.writeLongPairs(true);
+        NoteActivity notes = Steps.fromMyCourses(R.id.note_layout, NoteActivity.class);
+        Steps.checkOpenedRowsKeepApart((ExpandableListView) notes.findViewById(R.id.note_list), R.id.content);
+    }
+
+    @Test
     public void noteWrittenFromThePlayerKeepsSectionAndTimeAndShowsInNotes() throws Exception {
         AppHost.server();
         String[] ids = Steps.student("13900110002");

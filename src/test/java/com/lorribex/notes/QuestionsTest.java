@@ -86,4 +86,13 @@ public class QuestionsTest {
         Steps.checkToggles(list, "Formal or informal?", R.id.answer_content, longAnswer);
         Steps.checkToggles(list, "Directions question 0", R.id.ask_content, longQuestion);
     }
+
+    @Test
+    public void anOpenedQuestionStaysOpenAloneInItsOwnSection() throws Exception {
+        AppHost.server();
+        Steps.student("13900110103");
+        Steps.writeLongPairs(false);
+        QuestionActivity questions = Steps.fromMyCourses(R.id.question_layout, QuestionActivity.class);
+        Steps.checkOpenedRowsKeepApart((ExpandableListView) questions.findViewById(R.id.question_list), R.id.ask_content);
+    }
 }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 
 import com.google.gson.Gson;
@@ -29,6 +30,7 @@ import java.io.IOException;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Steps the notes and questions tests share: a student with the free course, the editor, the lists. */
@@ -119,6 +121,31 @@ final class Steps {
             text.append(start).append(' ').append(i).append(" is long. ");
         }
         return text.toString().trim();
+    }
+
+    /** Long notes or questions "p201 first", "p201 second" on section p201, the same on p203. */
+    static void writeLongPairs(boolean note) {
+        for (String part : new String[]{"p201", "p203"}) {
+            write(note, part, "1000", longText(part + " first"));
+            write(note, part, "2000", longText(part + " second"));
+        }
+    }
+
+    /** The first row of one section and the second of the other, opened, stay the only open ones. */
+    static void checkOpenedRowsKeepApart(ExpandableListView list, int id) {
+        list.expandGroup(0);
+        AppHost.settle(200);
+        row(list, "p201 first").findViewById(id).performClick();
+        list.collapseGroup(0);
+        list.expandGroup(1);
+        AppHost.settle(200);
+        row(list, "p203 second").findViewById(id).performClick();
+        list.collapseGroup(1);
+        list.expandGroup(1);
+        AppHost.settle(200);
+        String more = list.getContext().getString(R.string.more);
+        assertTrue(AppHost.text(row(list, "p203 first"), id).endsWith(more));
+        assertFalse(AppHost.text(row(list, "p203 second"), id).endsWith(more));
     }
 
     /** The long text in view id of the row shows shrunk, whole after a tap, shrunk after another. */
