@@ -35,4 +35,10 @@ public class PageStartActivity extends Activity {
         mHandler.postDelayed(mRunnable,1000);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHandler.removeCallbacks(mRunnable);
+    }
+
 }

@@ -23,8 +23,6 @@ public class FaqActivity$$ViewInjector<T extends FaqActivity>
 		View view;
 		view = finder.findRequiredView(source, R.id.bar_left_icon, "field 'mBarLeftIcon' and method 'onClick'");
 		target.mBarLeftIcon = finder.castView(view, R.id.bar_left_icon, "field 'mBarLeftIcon'");
-		// Only the back icon gets a click handler here; the reload button is bound as a field
-		// only.
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override public void doClick(
 					android.view.View p0) {
@@ -40,8 +38,14 @@ public class FaqActivity$$ViewInjector<T extends FaqActivity>
 		target.mLoadingProgressBar = finder.castView(view, R.id.loading, "field 'mLoadingProgressBar'");
 		view = finder.findRequiredView(source, R.id.load_text, "field 'mLoadText'");
 		target.mLoadText = finder.castView(view, R.id.load_text, "field 'mLoadText'");
-		view = finder.findRequiredView(source, R.id.reload, "field 'mReload'");
+		view = finder.findRequiredView(source, R.id.reload, "field 'mReload' and method 'onClick'");
 		target.mReload = finder.castView(view, R.id.reload, "field 'mReload'");
+		view.setOnClickListener(new DebouncingOnClickListener() {
+			@Override public void doClick(
+					android.view.View p0) {
+				target.onClick(p0);
+			}
+		});
 		view = finder.findRequiredView(source, R.id.faq_text, "field 'mFaqText'");
 		target.mFaqText = finder.castView(view, R.id.faq_text, "field 'mFaqText'");
 	}

@@ -19,6 +19,7 @@ import com.lorribex.util.Utils;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -41,6 +42,8 @@ public class FaqActivity extends Activity {
 	Button mReload;
 	@InjectView(R.id.faq_text)
 	TextView mFaqText;
+
+	private Subscription mSubscription;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -65,7 +68,7 @@ public class FaqActivity extends Activity {
 		Utils.showLoading(mLoadingProgressBar, mReload, mLoadText, false);
 		// Runs the request on a new thread but delivers results on the main thread, so the
 		// callbacks can update views directly.
-		App.getGsonNetService().getFaq("VHP<1%>EX;^3}/;MY8@){-").subscribeOn(Schedulers.newThread())
+		mSubscription = App.getGsonNetService().getFaq("VHP<1%>EX;^3}/;MY8@){-").subscribeOn(Schedulers.newThread())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new Observer<String>() {
 
@@ -96,15 +99,24 @@ public class FaqActivity extends Activity {
 				});
 	}
 
-	@OnClick({ R.id.bar_left_icon })
+	@OnClick({ R.id.bar_left_icon, R.id.reload })
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.bar_left_icon:
 			finish();
 			break;
+		case R.id.reload:
+			getFaqData();
+			break;
 		default:
 			break;
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mSubscription.unsubscribe();
 	}
 	
 }

@@ -27,6 +27,7 @@ import com.lorribex.util.UserManager;
 import com.lorribex.util.Utils;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -50,6 +51,7 @@ public class LoginActivity extends Activity {
 
     private Base64User mBase64User;
     private String mSign;
+    private Subscription mLoginSubscription;
     private static final int PWD_LIMIT_LENGTH = 30;
 
     @Override
@@ -122,7 +124,7 @@ public class LoginActivity extends Activity {
         mLoginingProgress.show();
         mBase64User = Base64User.setBase64User(account, password);
         mSign = Utils.encode(mBase64User.toString());
-        App.getGsonNetService().getLogin(mSign).
+        mLoginSubscription = App.getGsonNetService().getLogin(mSign).
                 subscribeOn(Schedulers.newThread()).
                 observeOn(AndroidSchedulers.mainThread()).
                 subscribe(new Observer<Login>() {
@@ -155,6 +157,14 @@ public class LoginActivity extends Activity {
                         }
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mLoginSubscription != null) {
+            mLoginSubscription.unsubscribe();
+        }
     }
 
     TextWatcher mPwdTextWatcher = new TextWatcher() {

@@ -224,6 +224,7 @@ public class MainActivity extends Activity {
     private BroadcastReceiver myNetReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
+            mStudentId = UserManager.getUserRowId(MainActivity.this);
             if (Utils.isNetworkAvailable(MainActivity.this) && !mStudentId.isEmpty()) {
                 startService(new Intent(MainActivity.this, UpdateCourseService.class));
             }

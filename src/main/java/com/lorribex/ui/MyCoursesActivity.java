@@ -185,6 +185,8 @@ public class MyCoursesActivity extends Activity implements AbsListView.OnScrollL
                                 R.string.net_error,
                                 Toast.LENGTH_LONG)
                                 .show();
+                    } else {
+                        Utils.setNoMoreView(mLoadMoreButton);
                     }
                 }
 
@@ -268,7 +270,7 @@ public class MyCoursesActivity extends Activity implements AbsListView.OnScrollL
         // 9 and the footer is row 10.
         int lastIndex = itemsLastIndex + 1;             //加上底部的loadMoreView项
         if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
-                && mVisibleLastIndex == lastIndex) {
+                && mVisibleLastIndex == lastIndex && mLoadMoreButton.isEnabled()) {
             loadData();
         }
     }

@@ -369,7 +369,7 @@ public class MyFavoritesActivity extends Activity implements AbsListView.OnScrol
         int itemsLastIndex = mMyFavotitesAdapter.getCount() -1;	//数据集最后一项的索引
         int lastIndex = itemsLastIndex + 1;				        //加上底部的loadMoreView项
         if(scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
-                && mVisibleLastIndex == lastIndex){
+                && mVisibleLastIndex == lastIndex && mLoadMoreButton.isEnabled()){
             loadData();
         }
     }

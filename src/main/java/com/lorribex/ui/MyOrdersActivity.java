@@ -184,6 +184,8 @@ public class MyOrdersActivity extends Activity implements AbsListView.OnScrollLi
 					mLoadMoreButton.setEnabled(true);
 					mLoadMoreButton.setText(R.string.load_more);
 					Toast.makeText(MyOrdersActivity.this, R.string.net_error, Toast.LENGTH_LONG).show();
+				} else {
+					Utils.setNoMoreView(mLoadMoreButton);
 				}
 			}
 			@Override
@@ -343,8 +345,9 @@ public class MyOrdersActivity extends Activity implements AbsListView.OnScrollLi
 		int itemsLastIndex = mMyOrdersAdapter.getCount() - 1; // 数据集最后一项的索引
 		int lastIndex = itemsLastIndex + 1; // 加上底部的loadMoreView项
 		// Loads the next page only once scrolling stops with the footer as the last visible row,
-		// e.g. 10 orders place the footer at index 10.
-		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && mVisibleLastIndex == lastIndex) {
+		// e.g. 10 orders place the footer at index 10, and no page is still loading.
+		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && mVisibleLastIndex == lastIndex
+				&& mLoadMoreButton.isEnabled()) {
 			loadData();
 		}
 	}

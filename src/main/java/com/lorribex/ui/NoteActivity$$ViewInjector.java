@@ -33,8 +33,14 @@ public class NoteActivity$$ViewInjector<T extends NoteActivity> implements Butte
     target.mLoadingProgressBar = finder.castView(view, R.id.loading, "field 'mLoadingProgressBar'");
     view = finder.findRequiredView(source, R.id.load_text, "field 'mLoadText'");
     target.mLoadText = finder.castView(view, R.id.load_text, "field 'mLoadText'");
-    view = finder.findRequiredView(source, R.id.reload, "field 'mReload'");
+    view = finder.findRequiredView(source, R.id.reload, "field 'mReload' and method 'onClick'");
     target.mReload = finder.castView(view, R.id.reload, "field 'mReload'");
+    view.setOnClickListener(
+      new DebouncingOnClickListener() {
+        @Override public void doClick(View p0) {
+          target.onClick(p0);
+        }
+      });
     view = finder.findRequiredView(source, R.id.note_empty, "field 'mNoteEmptyText'");
     target.mNoteEmptyText = finder.castView(view, R.id.note_empty, "field 'mNoteEmptyText'");
     view = finder.findRequiredView(source, R.id.note_list, "field 'mNoteListView'");
@@ -42,7 +48,7 @@ public class NoteActivity$$ViewInjector<T extends NoteActivity> implements Butte
   }
 
   /**
-   * Clears the fields only. The click listener set in inject stays on the view.
+   * Clears the fields only. The click listeners set in inject stay on the views.
    */
   @Override public void reset(T target) {
     target.mBarLeftIcon = null;

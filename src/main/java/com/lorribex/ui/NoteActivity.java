@@ -141,12 +141,14 @@ public class NoteActivity extends Activity {
                     List<Note> data = new ArrayList<Note>();
                     try {
                         // If parsing throws, data stays the empty list created above, so no groups
-                        // are added.
+                        // are added, and the error layout with its reload button shows.
                         data = new Gson().fromJson(response.body(),
                                 new TypeToken<List<Note>>() {
                                 }.getType());
                     } catch (Exception e) {
                         e.printStackTrace();
+                        mErrorLayout.setVisibility(View.VISIBLE);
+                        Utils.showLoading(mLoadingProgressBar, mReload, mLoadText, true);
                     }
 
                     // Groups notes by PartName in order of first appearance. Example: notes with
@@ -250,14 +252,17 @@ public class NoteActivity extends Activity {
     };
 
     /**
-     * Only the back icon is bound here, so the default branch is never reached through this
-     * binding.
+     * Only the back icon and the reload button are bound here, so the default branch is never
+     * reached through this binding.
      */
-    @OnClick(R.id.bar_left_icon)
+    @OnClick({R.id.bar_left_icon, R.id.reload})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.bar_left_icon:
                 finish();// 返回
+                break;
+            case R.id.reload:
+                getNote();
                 break;
             default:
                 break;

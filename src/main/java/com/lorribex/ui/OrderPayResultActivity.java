@@ -26,6 +26,7 @@ import java.util.List;
 import rx.Observer;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 public class OrderPayResultActivity extends Activity {
     private static final int INTENT_TIME = 3000;
@@ -52,6 +53,9 @@ public class OrderPayResultActivity extends Activity {
     private String mOrderId = "";
     private Handler mHandler;
     private int mPayResult = 0;
+    // The order lookup only (the payment and address posts are left to finish); one added after
+    // onDestroy is unsubscribed at once.
+    private CompositeSubscription mSubscriptions = new CompositeSubscription();
 
     Runnable mRunnable = new Runnable() {
         @Override
@@ -106,7 +110,7 @@ public class OrderPayResultActivity extends Activity {
 
     // 判断是否有材料费，有则显示填写地址页面，没有则显示回到课程页面（用于支付宝）
     private void getOrderPay() {
-        App.getGsonNetService()
+        mSubscriptions.add(App.getGsonNetService()
                 .getOrderPay(UserManager.getUserRowId(this), mOrderFormatId,
                         UserManager.getUserSign(this))
                 .subscribeOn(Schedulers.newThread())
@@ -119,6 +123,9 @@ public class OrderPayResultActivity extends Activity {
                     @Override
                     public void onError(Throwable e) {
                         L.d(e);
+                        Toast.makeText(OrderPayResultActivity.this,
+                                R.string.service_error, Toast.LENGTH_SHORT)
+                                .show();
                     }
 
                     @Override
@@ -130,7 +137,7 @@ public class OrderPayResultActivity extends Activity {
                             mHandler.postDelayed(mRunnable, INTENT_TIME);
                         }
                     }
-                });
+                }));
     }
 
     // 用来更新从支付宝获取订单信息，并返回商品状态（用于支付宝）
@@ -148,6 +155,9 @@ public class OrderPayResultActivity extends Activity {
                     @Override
                     public void onError(Throwable e) {
                         L.d(e);
+                        Toast.makeText(OrderPayResultActivity.this,
+                                R.string.service_error, Toast.LENGTH_SHORT)
+                                .show();
                     }
 
                     @Override
@@ -223,5 +233,6 @@ public class OrderPayResultActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         mHandler.removeCallbacks(mRunnable);
+        mSubscriptions.unsubscribe();
     }
 }

@@ -12,8 +12,8 @@ public class QuestionActivity$$ViewInjector<T extends QuestionActivity> implemen
     View view;
     view = finder.findRequiredView(source, R.id.bar_left_icon, "field 'mBarLeftIcon' and method 'onClick'");
     target.mBarLeftIcon = finder.castView(view, R.id.bar_left_icon, "field 'mBarLeftIcon'");
-    // Only bar_left_icon gets a click handler. The debouncing listener drops a repeat tap that
-    // arrives before the first tap has been handled.
+    // The debouncing listener drops a repeat tap that arrives before the first tap has been
+    // handled.
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
@@ -31,8 +31,16 @@ public class QuestionActivity$$ViewInjector<T extends QuestionActivity> implemen
     target.mLoadingProgressBar = finder.castView(view, R.id.loading, "field 'mLoadingProgressBar'");
     view = finder.findRequiredView(source, R.id.load_text, "field 'mLoadText'");
     target.mLoadText = finder.castView(view, R.id.load_text, "field 'mLoadText'");
-    view = finder.findRequiredView(source, R.id.reload, "field 'mReload'");
+    view = finder.findRequiredView(source, R.id.reload, "field 'mReload' and method 'onClick'");
     target.mReload = finder.castView(view, R.id.reload, "field 'mReload'");
+    view.setOnClickListener(
+      new DebouncingOnClickListener() {
+        @Override public void doClick(
+          View p0
+        ) {
+          target.onClick(p0);
+        }
+      });
     view = finder.findRequiredView(source, R.id.question_empty, "field 'mQuestionEmptyText'");
     target.mQuestionEmptyText = finder.castView(view, R.id.question_empty, "field 'mQuestionEmptyText'");
     view = finder.findRequiredView(source, R.id.question_list, "field 'mQuestionListView'");
@@ -40,7 +48,7 @@ public class QuestionActivity$$ViewInjector<T extends QuestionActivity> implemen
   }
 
   /**
-   * Only the fields are cleared. The click listener set in inject stays on the view.
+   * Only the fields are cleared. The click listeners set in inject stay on the views.
    */
   @Override public void reset(T target) {
     target.mBarLeftIcon = null;

@@ -107,13 +107,15 @@ public class QuestionActivity extends Activity {
                         && !response.body().equalsIgnoreCase("[]")) {
                     mQuestionEmptyText.setVisibility(View.GONE);
                     mQuestionListView.setVisibility(View.VISIBLE);
-                    // If parsing throws, this empty list is kept and the grouping loop runs zero
-                    // times.
+                    // If parsing throws, this empty list is kept, the grouping loop runs zero
+                    // times and the error layout with its reload button shows.
                     List<Question> questionList = new ArrayList<>();
                     try {
                         questionList = new Gson().fromJson(response.body(), new TypeToken<List<Question>>(){}.getType());
                     } catch (Exception e){
                         e.printStackTrace();
+                        mErrorLayout.setVisibility(View.VISIBLE);
+                        Utils.showLoading(mLoadingProgressBar, mReload, mLoadText, true);
                     }
 
                     //create group
@@ -147,11 +149,14 @@ public class QuestionActivity extends Activity {
         });
     }
 
-    @OnClick({ R.id.bar_left_icon })
+    @OnClick({ R.id.bar_left_icon, R.id.reload })
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.bar_left_icon:
                 finish();
+                break;
+            case R.id.reload:
+                getQuestion();
                 break;
             default:
                 break;

@@ -36,6 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -70,6 +71,7 @@ public class SearchActivity extends Activity implements AbsListView.OnScrollList
      * Adapter position of the last visible row. This can be the footer's position.
      */
     private int mVisibleLastIndex;
+    private Subscription mSearchSubscription;
 
     @InjectView(R.id.bar_left_icon)
     ImageView mBarLeftIcon;
@@ -223,7 +225,7 @@ public class SearchActivity extends Activity implements AbsListView.OnScrollList
         mLoadMoreButton.setEnabled(false);
         mLoadMoreButton.setText(R.string.loading_text);
         // Fetches 10 results per page, using mPageIndex as the page number.
-        App.getGsonNetService().getSeacherData(mSearchStr , "", "", mPageIndex, 10)
+        mSearchSubscription = App.getGsonNetService().getSeacherData(mSearchStr , "", "", mPageIndex, 10)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<CoursesListPage>>() {
@@ -311,9 +313,13 @@ public class SearchActivity extends Activity implements AbsListView.OnScrollList
     }
 
     /**
-     * Discards the results and paging state so the next load starts at page 0.
+     * Discards the results, the paging state and the request still running, so the next load
+     * starts at page 0.
      */
     private void reset() {
+        if (mSearchSubscription != null) {
+            mSearchSubscription.unsubscribe();
+        }
         mMySearchList.clear();
         mPageIndex = 0;
         mPageNum = 0;
@@ -327,8 +333,9 @@ public class SearchActivity extends Activity implements AbsListView.OnScrollList
         // items at positions 0–9, the footer is at 10.
         int itemsLastIndex = mPageListAdapter.getCount() - 1;
         int lastIndex = itemsLastIndex + 1;
-        // Loads the next page when scrolling stops with the footer as the last visible row.
-        if (scrollState == SCROLL_STATE_IDLE && mVisibleLastIndex == lastIndex) {
+        // Loads the next page when scrolling stops with the footer as the last visible row, unless
+        // the footer button is disabled (a page still loading, or no more).
+        if (scrollState == SCROLL_STATE_IDLE && mVisibleLastIndex == lastIndex && mLoadMoreButton.isEnabled()) {
             loadData();
         }
     }

@@ -28,6 +28,7 @@ import com.wang.avi.AVLoadingIndicatorView;
 import java.util.List;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -84,6 +85,7 @@ public class SendAddressActivity extends Activity {
      */
     private StringBuffer mNameContentText = new StringBuffer();
     private StringBuffer mAddressContentText = new StringBuffer();
+    private Subscription mLoadSubscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -126,7 +128,7 @@ public class SendAddressActivity extends Activity {
         Utils.showLoading(mLoadingProgressBar, mReload, mLoadText, false);
         // Runs on a new thread and delivers on the main thread, so onNext and onError may touch
         // views directly.
-        App.getGsonNetService().getOrderPay(UserManager.getUserRowId(this), mRowId, UserManager.getUserSign(this))
+        mLoadSubscription = App.getGsonNetService().getOrderPay(UserManager.getUserRowId(this), mRowId, UserManager.getUserSign(this))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<OrderPay>>() {
@@ -208,6 +210,12 @@ public class SendAddressActivity extends Activity {
 
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mLoadSubscription.unsubscribe();
     }
 
     @OnClick({R.id.bar_left_icon, R.id.modify_btn, R.id.reload})

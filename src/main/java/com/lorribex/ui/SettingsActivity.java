@@ -105,6 +105,12 @@ public class SettingsActivity extends Activity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
     @OnClick({R.id.bar_left_icon, R.id.clear_cache, R.id.wifi_play_text, R.id.wifi_play, R.id.about, R.id.contact, R.id.faq, R.id.suggestion, R.id.modify_pwd, R.id.exit})
     public void onClick(View view) {
         switch (view.getId()) {

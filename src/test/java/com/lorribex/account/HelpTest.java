@@ -77,6 +77,10 @@ public class HelpTest {
         assertEquals(View.GONE, root.findViewById(R.id.loading).getVisibility());
         assertEquals(View.VISIBLE, root.findViewById(R.id.reload).getVisibility());
         assertEquals(faq.getString(R.string.loading_error), text(root, R.id.load_text));
+        AppHost.click(root.findViewById(R.id.reload));
+        AppHost.settle(1000);
+        assertEquals(View.GONE, root.findViewById(R.id.net_loading).getVisibility());
+        assertEquals(shown, text(root, R.id.faq_text));
     }
 
     @Test

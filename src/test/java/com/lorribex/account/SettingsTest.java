@@ -28,6 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import de.greenrobot.event.EventBus;
+
 import java.io.File;
 
 import static com.lorribex.AppHost.text;
@@ -44,7 +46,8 @@ public class SettingsTest {
     @Test
     public void settingsClearsTheCacheStoresWifiPlayAndOpensItsPages() throws Exception {
         AppHost.server();
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class).setup();
+        SettingsActivity settings = controller.get();
         assertEquals("Version：V1.0.1", text(settings, R.id.version));
 
         File cached = new File(new File(settings.getCacheDir(), "images"), "cover.png");
@@ -89,6 +92,10 @@ public class SettingsTest {
         AppHost.next(settings, FaqActivity.class);
         tap(settings, R.id.suggestion);
         AppHost.next(settings, SuggestionActivity.class);
+
+        tap(settings, R.id.bar_left_icon);
+        controller.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(settings));
     }
 
     @Test

@@ -240,7 +240,11 @@ public class ListsTest {
 
         Ui.scrollToEnd(list, search);
         assertEquals(20, results(search).size());
-        Ui.load(footer);
+        list.setSelection(list.getAdapter().getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        footer.performClick(); // tapped, and the list comes to rest at the footer while that page loads
+        search.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        AppHost.settle(1000);
         Ui.scrollToEnd(list, search);
         assertEquals(21, results(search).size());
         assertEquals("Paged Course 21", results(search).get(20));
@@ -252,5 +256,13 @@ public class ListsTest {
         box.setText("   ");
         Ui.load(search.findViewById(R.id.bar_right_text));
         assertEquals(21, results(search).size());
+
+        // A new query before the last one's reply: only the new one's results show.
+        box.setText("korean");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        box.setText("math");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppHost.settle(1000);
+        assertEquals(Arrays.asList("Primary Math", "Grade 7 Math"), results(search));
     }
 }

@@ -139,6 +139,21 @@ public class NotesTest {
     }
 
     @Test
+    public void aLostConnectionOffersReloadWhichLoadsTheNotes() throws Exception {
+        AppHost.server();
+        Steps.student("13900110005");
+        Steps.write(true, "p201", "1000", "First words");
+        NoteActivity notes = Steps.offline(NoteActivity.class);
+        assertEquals(notes.getString(R.string.get_note_error), ShadowToast.getTextOfLatestToast());
+        View reload = notes.findViewById(R.id.reload);
+        assertEquals(View.VISIBLE, reload.getVisibility());
+        reload.performClick();
+        Steps.settle();
+        assertEquals(View.GONE, notes.findViewById(R.id.net_loading).getVisibility());
+        assertEquals(View.VISIBLE, notes.findViewById(R.id.note_list).getVisibility());
+    }
+
+    @Test
     public void deletingAsksFirstAndFollowsTheServerAnswer() throws Exception {
         AppHost.server();
         Steps.student("13900110004");

@@ -54,6 +54,19 @@ public class QuestionsTest {
     }
 
     @Test
+    public void aLostConnectionOffersReloadWhichLoadsTheQuestions() throws Exception {
+        AppHost.server();
+        Steps.student("13900110103");
+        Steps.write(false, "p201", "1000", "Is this formal?");
+        QuestionActivity questions = Steps.offline(QuestionActivity.class);
+        assertEquals(questions.getString(R.string.get_question_error), ShadowToast.getTextOfLatestToast());
+        questions.findViewById(R.id.reload).performClick();
+        Steps.settle();
+        assertEquals(View.GONE, questions.findViewById(R.id.net_loading).getVisibility());
+        assertEquals(View.VISIBLE, questions.findViewById(R.id.question_list).getVisibility());
+    }
+
+    @Test
     public void questionsAreGroupedBySectionWithTheServersAnswersAndCollapse() throws Exception {
         AppHost.server();
         String[] ids = Steps.student("13900110102");

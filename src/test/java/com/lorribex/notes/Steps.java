@@ -21,12 +21,17 @@ import com.lorribex.ui.MyCoursesActivity;
 import com.lorribex.ui.NoteQuestionActivity;
 import com.lorribex.view.ExpandableTextView;
 
+import okhttp3.Call;
+import okhttp3.Callback;
 import okhttp3.Dispatcher;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -56,6 +61,29 @@ final class Steps {
             AppHost.settle(50);
         } while (calls.runningCallsCount() + calls.queuedCallsCount() > 0 && System.currentTimeMillis() < end);
         AppHost.settle(100);
+    }
+
+    /** Opens the course's notes or questions while the connection drops: the first request fails. */
+    static <T extends Activity> T offline(Class<T> type) throws IOException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type).putExtra("note_ques_courseid", COURSE);
+        Dispatcher calls = App.getOkHttpClient().dispatcher();
+        T screen;
+        try (ServerSocket silent = new ServerSocket(0)) {
+            calls.setMaxRequests(1); // a call to a server that never answers holds the only slot
+            App.getOkHttpClient().newCall(new Request.Builder().url("http://127.0.0.1:" + silent.getLocalPort()).build())
+                    .enqueue(new Callback() {
+                        @Override public void onFailure(Call call, IOException e) {
+                        }
+
+                        @Override public void onResponse(Call call, Response response) {
+                        }
+                    });
+            screen = Robolectric.buildActivity(type, intent).setup().get();
+            calls.cancelAll();
+            calls.setMaxRequests(64);
+        }
+        settle();
+        return screen;
     }
 
     /** The student's notes of the course as the server holds them. */

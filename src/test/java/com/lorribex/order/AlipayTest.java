@@ -68,6 +68,25 @@ public class AlipayTest extends Shop {
     }
 
     @Test
+    public void aFailedPaymentUpdateOrOrderLookupSaysSo() throws Exception {
+        String paid = "resultStatus={9000};memo={};result={{info}&success=\"true\"}";
+        AppHost.server().failNext("/MFreeXFapi/student/UpdateAlipayData");
+        OrderPayActivity pay = payWith("c1", paid);
+        ShadowToast.reset();
+        OrderPayResultActivity result = AppHost.next(pay, OrderPayResultActivity.class);
+        AppHost.settle(1500);
+        assertEquals(result.getString(R.string.service_error), ShadowToast.getTextOfLatestToast());
+
+        AppHost.server().failNext("/MFreeXFapi/student/orderpay");
+        pay = payWith("c5", paid);
+        ShadowToast.reset();
+        result = AppHost.next(pay, OrderPayResultActivity.class);
+        AppHost.settle(1500);
+        assertEquals("true", newest("IsPay"));
+        assertEquals(result.getString(R.string.service_error), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void payResultParsing() throws Exception {
         // 6001: the user cancelled; the memo is shown and the order screen stays
         OrderPayActivity pay = payWith("c5", "resultStatus={6001};memo={Cancelled by user};result={}");

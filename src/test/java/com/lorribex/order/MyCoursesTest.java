@@ -57,6 +57,7 @@ public class MyCoursesTest extends Shop {
         mList.setSelection(10); // the footer comes into view, and the list comes to rest
         later(100);
         mScreen.onScrollStateChanged(mList, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        mScreen.onScrollStateChanged(mList, AbsListView.OnScrollListener.SCROLL_STATE_IDLE); // again while it loads
         AppHost.settle(1000);
         assertEquals(11, rows());
         assertEquals("English Grammar Basics", rowTexts(10, R.id.cover_name).get(0));

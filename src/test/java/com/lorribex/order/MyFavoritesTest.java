@@ -1,6 +1,7 @@
 package com.lorribex.order;
 
 import android.app.AlertDialog;
+import android.widget.AbsListView;
 
 import com.lorribex.AppHost;
 import com.lorribex.R;
@@ -59,7 +60,10 @@ public class MyFavoritesTest extends Shop {
         order("c2");
         open("c1", "c3", "c4", "c5", "c6", "c7", "c8", "c9", "c10", "c11", "c2");
         assertEquals(10, rows());
-        click(footer());
+        mList.setSelection(10);
+        later(100);
+        footer().performClick(); // tapped, and the list comes to rest at the footer while that page loads
+        mScreen.onScrollStateChanged(mList, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         AppHost.settle(1000);
         assertEquals(11, rows());
         assertEquals(mScreen.getString(R.string.no_more), footer().getText().toString());

@@ -1,6 +1,7 @@
 package com.lorribex.order;
 
 import android.app.AlertDialog;
+import android.widget.AbsListView;
 
 import com.lorribex.AppHost;
 import com.lorribex.R;
@@ -47,7 +48,10 @@ public class MyOrdersTest extends Shop {
         open("c5", "c6", "c8", "c10", "c11", "c7", "c12", "c2", "c4", "c3", "c1");
         assertEquals(10, rows());
         assertEquals(mScreen.getString(R.string.load_more), footer().getText().toString());
-        click(footer());
+        mList.setSelection(10);
+        later(100);
+        footer().performClick(); // tapped, and the list comes to rest at the footer while that page loads
+        mScreen.onScrollStateChanged(mList, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         AppHost.settle(1000);
         assertEquals(11, rows());
         assertEquals("Junior High Physics", state(10).get(0));
