@@ -124,8 +124,8 @@ public class NoteActivity extends Activity {
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
-                // Any HTTP response, successful or not, stops the spinner and hides the error
-                // layout before the body is checked.
+                // Any HTTP response stops the spinner and hides the error layout before the body
+                // is checked; a non-200 shows it again with its reload button.
                 mLoadingProgressBar.hide();// 隐藏加载框
                 mErrorLayout.setVisibility(View.GONE);
 
@@ -166,6 +166,7 @@ public class NoteActivity extends Activity {
                     }
                     mNoteAdapter.addItems(mPartNameList, mNoteList);// 为列表关联数据
                 } else if (response != null && response.code() != 200) {
+                    mErrorLayout.setVisibility(View.VISIBLE);
                     Utils.showLoading(mLoadingProgressBar, mReload, mLoadText, true);
                     Toast.makeText(NoteActivity.this, R.string.net_error, Toast.LENGTH_LONG).show();
                 }

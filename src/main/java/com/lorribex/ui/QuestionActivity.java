@@ -101,7 +101,7 @@ public class QuestionActivity extends Activity {
                 mLoadingProgressBar.hide();
                 mErrorLayout.setVisibility(View.GONE);
                 // A 200 response whose body is empty or "[]" reaches neither branch, so only the
-                // loader and error views change.
+                // loader and error views change. A non-200 shows the error layout again.
                 if (response != null && response.code() == 200
                         && response.body() != null && !response.body().isEmpty()
                         && !response.body().equalsIgnoreCase("[]")) {
@@ -135,6 +135,7 @@ public class QuestionActivity extends Activity {
                     mQuestionAdapter.addItems(mPartNameList, mQuestionList);
 
                 } else if (response != null && response.code() != 200){
+                    mErrorLayout.setVisibility(View.VISIBLE);
                     Utils.showLoading(mLoadingProgressBar, mReload, mLoadText, true);
                     Toast.makeText(QuestionActivity.this, R.string.net_error, Toast.LENGTH_SHORT).show();
                 }

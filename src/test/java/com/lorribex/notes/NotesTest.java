@@ -147,6 +147,10 @@ public class NotesTest {
         assertEquals(notes.getString(R.string.get_note_error), ShadowToast.getTextOfLatestToast());
         View reload = notes.findViewById(R.id.reload);
         assertEquals(View.VISIBLE, reload.getVisibility());
+        AppHost.server().failNext("/Entrace/Dispatch.aspx");
+        reload.performClick();
+        Steps.settle();
+        assertTrue(reload.isShown()); // a server error offers reload again
         reload.performClick();
         Steps.settle();
         assertEquals(View.GONE, notes.findViewById(R.id.net_loading).getVisibility());

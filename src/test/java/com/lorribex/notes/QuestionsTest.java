@@ -60,6 +60,10 @@ public class QuestionsTest {
         Steps.write(false, "p201", "1000", "Is this formal?");
         QuestionActivity questions = Steps.offline(QuestionActivity.class);
         assertEquals(questions.getString(R.string.get_question_error), ShadowToast.getTextOfLatestToast());
+        AppHost.server().failNext("/Entrace/Dispatch.aspx");
+        questions.findViewById(R.id.reload).performClick();
+        Steps.settle();
+        assertTrue(questions.findViewById(R.id.reload).isShown()); // a server error offers reload again
         questions.findViewById(R.id.reload).performClick();
         Steps.settle();
         assertEquals(View.GONE, questions.findViewById(R.id.net_loading).getVisibility());
