@@ -62,6 +62,7 @@ public class CourseApiServer implements HttpHandler {
     private final List<String[]> mFeedback = new ArrayList<>();
     private final Random mRandom = new Random();
     private final Set<String> mFailing = new HashSet<>();
+    private final List<String> mUris = new ArrayList<>();
     private int mLatestVersion;
     private int mSeq;
 
@@ -126,6 +127,11 @@ public class CourseApiServer implements HttpHandler {
     /** The last SMS code sent to the phone, or null. */
     public synchronized String smsCode(String phone) {
         return mCodes.get(phone);
+    }
+
+    /** The URI (path and query) of each request received, in order. */
+    public synchronized List<String> uris() {
+        return new ArrayList<>(mUris);
     }
 
     /** Feedback received, each as {as_mobile, as_feedtype, as_content}. */
@@ -212,6 +218,7 @@ public class CourseApiServer implements HttpHandler {
             boolean fail;
             synchronized (this) {
                 fail = mFailing.remove(path);
+                mUris.add(ex.getRequestURI().toString());
             }
             if (fail) {
                 reply = new Reply(500, "text/plain", "server error");

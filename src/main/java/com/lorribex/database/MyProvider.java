@@ -83,12 +83,12 @@ public class MyProvider extends ContentProvider {
 				break;
 			case INFORMATION:
 				long id = ContentUris.parseId(uri);
-				// The path id is ANDed with the caller's selection, e.g. "download/7" with
-				// "account=?" gives "_id=7 and account=?". selectionArgs fill only the caller's
-				// placeholders.
+				// The path id is ANDed with the caller's selection in parentheses, e.g. "download/7"
+				// with "account=?" gives "_id=7 and (account=?)". selectionArgs fill only the
+				// caller's placeholders.
 				String where = VideoInfo.ID + "=" + id;
 				if (selection != null && !"".equals(selection)) {
-					where = where + " and " + selection;
+					where = where + " and (" + selection + ")";
 				}
 				cursor = this.sqDb.query(VideoInfo.DOWNLOAD_MATCH, projection, where,
 						selectionArgs, null, null, sortOrder);

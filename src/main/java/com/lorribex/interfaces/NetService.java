@@ -35,13 +35,15 @@ public interface NetService {
                                              @Query("Sign")String sign);
     @GET("/ajax/AjaxLogin.aspx")
     Observable<Login> getLogin(@Query("sign")String sign);
-    @GET("/ajax/AjaxChangePassword.aspx")
-    Observable<PasswordModify> getForgotChange(@Query("phone")String phone, @Query("phonecode") String phonecode,
-                                               @Query("password")String password, @Query("confirmPassword")String confirmPassword);
-    @GET("/ajax/AjaxRegister.aspx")
-    Observable<PasswordModify> getRegister(@Query("phone")String phone, @Query("phonecode") String phonecode,
-                                              @Query("password")String password, @Query("confirmPassword")String confirmPassword,
-                                              @Query("SourceType")String SourceType);
+    @FormUrlEncoded
+    @POST("/ajax/AjaxChangePassword.aspx")
+    Observable<PasswordModify> getForgotChange(@Field("phone")String phone, @Field("phonecode") String phonecode,
+                                               @Field("password")String password, @Field("confirmPassword")String confirmPassword);
+    @FormUrlEncoded
+    @POST("/ajax/AjaxRegister.aspx")
+    Observable<PasswordModify> getRegister(@Field("phone")String phone, @Field("phonecode") String phonecode,
+                                              @Field("password")String password, @Field("confirmPassword")String confirmPassword,
+                                              @Field("SourceType")String SourceType);
     @GET("/ajax/sendcode.aspx")
     Call<String> getCode(@Query("type")String type, @Query("mobile")String mobile, @Query("isone")String isone);
     @GET("/MFreeXFapi/student/getuserinformation")

@@ -46,14 +46,16 @@ public class DownLoadService extends Service {
     private static final int UPDATE_DOWNLOAD_FINISH = 1;
     private static final int DOWNLOAD_NEXT = 2;
     private static final int LOW_STORAGE = 3;
+    private static final int DOWNLOAD_FAIL = 4;
     private Thread mDownLoadThread;
+    private Thread mTaskThread;
 
     private String mVideoId = "";
     private String mVideoUrl = "";
     private String mSavePath = "";
     private int mDownLoadedSize;
     private int mDownLoadedSizeBefore;
-    private boolean mIsPause = false;
+    private volatile boolean mIsPause = false;
 
     /**
      * Runs on its own thread. downLoadNext sets mVideoId and mVideoUrl before starting it, so both
@@ -104,10 +106,10 @@ public class DownLoadService extends Service {
 
                     // waits while free space is low, until the download ends or is paused
                     do {
-                        // Free space must exceed the whole content length, not just the remaining
-                        // part, by more than 10*1024*1024 = 10,485,760. For example, a 100 MB
-                        // video needs over 110 MB free before each read.
-                        if (FileSizeUtil.getAvailableInternalMemorySize() - mTotalSize > 1024 * 1024 * 10) {
+                        // Free space must exceed the part still to be written by more than
+                        // 10*1024*1024 = 10,485,760. For example, a 100 MB video needs over 110 MB
+                        // free before its first read, and over 70 MB once 40 MB are written.
+                        if (FileSizeUtil.getAvailableInternalMemorySize() - (mTotalSize - mDownLoadedSize) > 1024 * 1024 * 10) {
                             // Re-arms the toast so a later shortage is reported again.
                             isLowStorageToast = true;
                             ch = is.read(buf);
@@ -139,6 +141,11 @@ public class DownLoadService extends Service {
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    // A failed connection, read or write ends this video, unless a pause already
+                    // stopped it.
+                    if (!mIsPause) {
+                        mHandler.sendEmptyMessage(DOWNLOAD_FAIL);
+                    }
                 }
 
             }
@@ -172,15 +179,31 @@ public class DownLoadService extends Service {
                     downLoadNext();
                     break;
                 case DOWNLOAD_NEXT:
-                    // Sent 1 s after a pause, which gives the running task time to see mIsPause
-                    // and leave its loop. The flag is cleared so the next task's loop keeps
-                    // reading.
+                    // Sent 1 s after a pause (at once on 7 after 6), and again each second while
+                    // the stopped task has not yet seen mIsPause and left its loop (e.g. it is
+                    // still in a slow read). Only then is the flag cleared, so the next task's
+                    // loop keeps reading.
+                    if (mTaskThread != null && mTaskThread.isAlive()) {
+                        mHandler.sendEmptyMessageDelayed(DOWNLOAD_NEXT, 1000);
+                        break;
+                    }
                     mIsPause = false;
                     EventBus.getDefault().post(new Event(1));
                     downLoadNext();
                     break;
                 case LOW_STORAGE:
                     Toast.makeText(getApplicationContext(), R.string.low_storage_wait_del, Toast.LENGTH_LONG).show();
+                    break;
+                case DOWNLOAD_FAIL:
+                    // The failed video is paused, so the user can start it again, and the next one
+                    // starts. A pause that came first has already done both.
+                    if (mIsPause) {
+                        break;
+                    }
+                    mHandler.removeMessages(UPDATE_DOWNLOAD_ING);
+                    SqlUtils.updateDownLoadState2(getApplicationContext(), mVideoId, "2_pause");
+                    EventBus.getDefault().post(new Event(1));
+                    downLoadNext();
                     break;
             }
         }
@@ -269,7 +292,8 @@ public class DownLoadService extends Service {
                             // Delivered on the main thread. The URL is stored before the thread
                             // starts so the task reads this value.
                             mVideoUrl = s;
-                            new Thread(downLoadTask).start();
+                            mTaskThread = new Thread(downLoadTask);
+                            mTaskThread.start();
                         }
                     });
 
@@ -278,6 +302,8 @@ public class DownLoadService extends Service {
             } finally {
                 cursor.close();
             }
+        } else if (cursor != null) {
+            cursor.close();
         }
     }
 
@@ -336,6 +362,13 @@ public class DownLoadService extends Service {
                 mHandler.removeMessages(UPDATE_DOWNLOAD_ING);
                 break;
             case 7:
+                // A task that 6 stopped may still be in its last read: DOWNLOAD_NEXT clears the
+                // flag and takes the next row once that task has ended.
+                if (mIsPause && mTaskThread != null && mTaskThread.isAlive()) {
+                    mHandler.removeMessages(DOWNLOAD_NEXT);
+                    mHandler.sendEmptyMessage(DOWNLOAD_NEXT);
+                    break;
+                }
                 mIsPause = false;
                 if (mDownLoadThread == null || !mDownLoadThread.isAlive()) {
                     connectIpThread();
@@ -346,6 +379,7 @@ public class DownLoadService extends Service {
     }
 
     public void onDestroy() {
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

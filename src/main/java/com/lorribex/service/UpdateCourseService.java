@@ -19,14 +19,15 @@ import rx.schedulers.Schedulers;
 
 /**
  * Sends pending last-chapter and progress flags for the account's rows to the server one row at a
- * time. Each finished request, success or error, picks the next row.
+ * time. Each successful request clears its flag and picks the next row; a failed one leaves the
+ * row pending for a later start.
  */
 public class UpdateCourseService extends Service {
 
     private Thread mUpdateThread;
     private String mStudentId = "";
-    private boolean isUpdatingLastCharptId = false;
-    private boolean isUpdatingProgress = false;
+    private volatile boolean isUpdatingLastCharptId = false;
+    private volatile boolean isUpdatingProgress = false;
 
     public void onCreate() {
         super.onCreate();
@@ -52,13 +53,14 @@ public class UpdateCourseService extends Service {
         mUpdateThread.start();
     }
 
-    private void updateNextCourse() {
+    private synchronized void updateNextCourse() {
         // Without network the chain stops and resumes only on a later onStartCommand.
         if (!Utils.isNetworkAvailable(this)) return;
 
         // While either request is in flight no new row is taken, and each callback calls back
         // here. If a row has both flags set, both requests start; the first to finish sees the
-        // other still busy and returns, and the second continues.
+        // other still busy and returns, and the second continues. The worker's first call and the
+        // callbacks on the main thread take turns here.
         if (!mStudentId.isEmpty() && !isUpdatingLastCharptId && !isUpdatingProgress) {
             // The flags are stored as the text 'true', and a row matches when either flag is set.
             String where = "account = ? AND (" + "update_last_charpt" + " = 'true' OR " + "update_progress" + " = 'true')";
@@ -88,6 +90,8 @@ public class UpdateCourseService extends Service {
                     cursor.close();
                 }
 
+            } else if (cursor != null) {
+                cursor.close();
             }
         }
     }
@@ -109,11 +113,9 @@ public class UpdateCourseService extends Service {
 
             @Override
             public void onError(Throwable e) {
-                // An error is handled exactly like success, so one failed request does not stop
-                // the chain.
+                // The row keeps its flag, so a later start sends it again. The chain stops here
+                // rather than take the same row again at once.
                 isUpdatingLastCharptId = false;
-                SqlUtils.updateLastCharpt2(getApplicationContext(), course_id, video_id);
-                updateNextCourse();
             }
 
             @Override
@@ -141,11 +143,9 @@ public class UpdateCourseService extends Service {
 
             @Override
             public void onError(Throwable e) {
-                // An error is handled exactly like success, so one failed request does not stop
-                // the chain.
+                // The row keeps its flag, so a later start sends it again. The chain stops here
+                // rather than take the same row again at once.
                 isUpdatingProgress = false;
-                SqlUtils.updateCourseProgress2(getApplicationContext(), course_id, video_id);
-                updateNextCourse();
             }
 
             @Override

@@ -75,6 +75,8 @@ public class Config {
 		R.string.interest,
 	};
 	
+	// One icon per row of the Courses tab (FragmentCoursesLvAdapter), which repeats K-12 at index 2
+	// for its second level with the header hidden, so this array has seven entries for six texts.
 	public static final int[] CoursesChooseIconsaArray = new int[] {
 		R.drawable.english,
 		R.drawable.midlit_school,

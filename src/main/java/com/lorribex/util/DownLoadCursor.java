@@ -3,6 +3,7 @@ package com.lorribex.util;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.CursorWrapper;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.lorribex.database.MyDatabaseHelper;
@@ -17,7 +18,7 @@ public class DownLoadCursor {
     public static Cursor makeDownLoadedCursor(Context context) {
         String selection = "account = " + SqlUtils.sqlValue(UserManager.getUserAccount(context)) + " AND "
                 + "download_state = '" + DownLoadUtils.DOWNLOAD_FINISH + "'";
-        MyDatabaseHelper dbHelper = new MyDatabaseHelper(context);
+        final MyDatabaseHelper dbHelper = new MyDatabaseHelper(context);
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         // 按课程名称去重分组
         Cursor cursor = db.query(true,"download",new String[] {
@@ -26,7 +27,14 @@ public class DownLoadCursor {
                 "first_title",
                 "total_count"}
                , selection, null, "first_title", null, null,null);
-        return cursor;
+        // The helper and its connection are closed with the cursor.
+        return new CursorWrapper(cursor) {
+            @Override
+            public void close() {
+                super.close();
+                dbHelper.close();
+            }
+        };
     }
 
     public static Cursor makeDownLoadingCursor(Context context) {

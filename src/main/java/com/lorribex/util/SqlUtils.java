@@ -180,9 +180,9 @@ public class SqlUtils {
                         file.delete();
                     }
                 }
-                if (cursor != null) {
-                    cursor.close();
-                }
+            }
+            if (cursor != null) {
+                cursor.close();
             }
         }
     }

@@ -87,15 +87,16 @@ public class Utils {
     }
 
     /**
-     * The two Config arrays must be parallel. If several labels match, the last one wins. No match
-     * gives 0.
+     * The icon array has one entry per row of the Courses tab, which repeats K-12 at index 2, so
+     * the texts from index 2 on take the icon one further. If several labels match, the last one
+     * wins. No match gives 0.
      */
     public static int getCoursesIcon(Context mContext, String strHead) {
         int intIcon = 0;
         for (int i = 0; i < Config.CoursesChooseTextArray.length; i++) {
             String strTemp = mContext.getString(Config.CoursesChooseTextArray[i]);
             if (strHead.equals(strTemp)) {
-                intIcon = Config.CoursesChooseIconsaArray[i];
+                intIcon = Config.CoursesChooseIconsaArray[i < 2 ? i : i + 1];
             }
         }
         return intIcon;
@@ -454,10 +455,9 @@ public class Utils {
      */
     public static void showHideKeyboard(Activity activity, boolean isHide) {
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        boolean isOpen = imm.isActive();
-        if (isOpen && isHide) {
+        if (isHide) {
             //隐藏键盘
-            imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            imm.hideSoftInputFromWindow(activity.getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         } else {
             //切换键盘显示状态
             imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
@@ -591,7 +591,7 @@ public class Utils {
      */
     @SuppressLint("SimpleDateFormat")
     public static String formatPlayTime(long tempLong) {
-        DateFormat formatter = new SimpleDateFormat("mm:ss");
+        DateFormat formatter = new SimpleDateFormat(tempLong < 3600000 ? "mm:ss" : "HH:mm:ss");
         // A duration, not a clock time: formatted in UTC so a zone offset such as +05:30 is not added.
         formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
         return formatter.format(new Date(tempLong));
@@ -730,7 +730,13 @@ public class Utils {
                 String encode_url = url_first + url_last;
                 InputStream is = new URL(encode_url).openStream();
                 bitmap = BitmapFactory.decodeStream(is);
+                is.close();
             } catch (Exception e) {
+                bitmap = BitmapFactory.decodeResource(mContext.getResources(),
+                        R.drawable.default_320_180);
+            }
+            // A reply that is no image, such as an error page, decodes to null.
+            if (bitmap == null) {
                 bitmap = BitmapFactory.decodeResource(mContext.getResources(),
                         R.drawable.default_320_180);
             }

@@ -64,6 +64,8 @@ public class PasswordTest {
         AppHost.settle(1000);
         assertEquals(register.getString(R.string.register_success), toast());
         assertTrue(register.isFinishing());
+        // the password travels in the request body, never in a URL that logs keep
+        assertFalse(AppHost.server().uris().toString().contains("newpass123"));
 
         type(login, R.id.input_account, phone);
         type(login, R.id.input_password, "newpass123");
@@ -85,6 +87,7 @@ public class PasswordTest {
         AppHost.settle(1000);
         assertEquals(forgot.getString(R.string.pwd_change_success), toast());
         assertTrue(forgot.isFinishing());
+        assertFalse(AppHost.server().uris().toString().contains("secondpass2"));
         assertTrue(logIn(phone, "secondpass2"));
 
         Intent intent = new Intent().putExtra("is_infoed", true);

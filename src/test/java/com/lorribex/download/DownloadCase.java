@@ -51,6 +51,10 @@ public abstract class DownloadCase {
     @Implements(Environment.class)
     public static class Storage extends ShadowEnvironment {
         static volatile long sFree = PLENTY;
+        /** A file whose bytes come off the free space as it grows, or null. */
+        static volatile File sFilling;
+        /** While true, the download waits in its check before each read, as in a slow read. */
+        static volatile boolean sHold;
 
         @Implementation
         protected static File getDataDirectory() {
@@ -59,10 +63,13 @@ public abstract class DownloadCase {
                 public long getUsableSpace() {
                     try {
                         Thread.sleep(sFree == 0 ? 5 : 0);
+                        while (sHold) {
+                            Thread.sleep(5);
+                        }
                     } catch (InterruptedException e) {
                         throw new RuntimeException(e);
                     }
-                    return sFree;
+                    return sFree - (sFilling == null ? 0 : sFilling.length());
                 }
             };
         }
@@ -78,6 +85,8 @@ public abstract class DownloadCase {
             EventBus.getDefault().unregister(subscriber);
         }
         Storage.sFree = PLENTY;
+        Storage.sFilling = null;
+        Storage.sHold = false;
         AppHost.server();
     }
 

@@ -186,7 +186,17 @@ public class PlayerTest extends DownloadCase {
         shadowOf(net).setActiveNetworkInfo(online);
         main.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
         AppHost.settle(100);
-        run(UpdateCourseService.class, started(UpdateCourseService.class));
+        Intent sync = started(UpdateCourseService.class);
+        // an upload that fails stays pending for the next start
+        AppHost.server().failNext("/MFreeXFapi/student/UpdateCourseProgress");
+        AppHost.server().failNext("/MFreeXFapi/student/UpdateLastCharptId");
+        run(UpdateCourseService.class, sync);
+        AppHost.settle(1000);
+        assertEquals("false|true", flags("p201"));
+        run(UpdateCourseService.class, sync);
+        AppHost.settle(1000);
+        assertEquals("false|false true|", flags("p201") + " " + flags("p202"));
+        run(UpdateCourseService.class, sync);
         for (int i = 0; i < 50 && !"false|".equals(flags("p202")); i++) {
             AppHost.settle(100);
         }

@@ -188,6 +188,55 @@ public class QueueTest extends DownloadCase {
     }
 
     @Test
+    public void downloadWithRoomForItFinishesWhileTheFileTakesUpTheFreeSpace() throws Exception {
+        buyer("13912000204", "c2");
+        Intent start = queue(openCourse("c2"), "1.1 Greetings");
+        // room for the video and 10 MiB more, less what the file has taken so far
+        Storage.sFree = 262144 + 10 * 1024 * 1024 + 4096;
+        Storage.sFilling = file("p201");
+        run(DownLoadService.class, start);
+        until("p201", "3_finish");
+        assertEquals(262144, file("p201").length());
+    }
+
+    @Test
+    public void failedDownloadIsPausedAndTheNextOneStarts() throws Exception {
+        buyer("13912000205", "c2");
+        Intent start = queue(openCourse("c2"), "1.1 Greetings", "1.2 Small talk");
+        AppHost.server().failNext("/media/p201.mp4");
+        run(DownLoadService.class, start);
+        until("p202", "3_finish");
+        assertEquals("2_pause|3_finish", states());
+    }
+
+    @Test
+    public void pauseDuringASlowReadStopsThatDownloadBeforeTheNextStarts() throws Exception {
+        buyer("13912000206", "c2");
+        Intent start = queue(openCourse("c2"), "1.1 Greetings", "1.2 Small talk");
+        Storage.sHold = true;
+        run(DownLoadService.class, start);
+        until("p201", "0_ing");
+        EventBus.getDefault().post(new Event("p201", 3));
+        tick(2);
+        Storage.sHold = false;
+        until("p202", "3_finish");
+        assertEquals("2_pause|3_finish", states());
+        assertTrue(file("p201").length() < 262144);
+    }
+
+    @Test
+    public void stoppedServiceTakesNoMoreQueueEvents() throws Exception {
+        buyer("13912000207", "c2");
+        CourseDetailsActivity page = openCourse("c2");
+        DownLoadService service = run(DownLoadService.class, queue(page, "1.1 Greetings"));
+        until("p201", "3_finish");
+        service.onDestroy();
+        queue(page, "1.2 Small talk");
+        EventBus.getDefault().post(new Event("p202", 4));
+        assertEquals("3_finish|1_wait", states());
+    }
+
+    @Test
     public void providerServesTheTableOnItsCollectionAndItemUris() {
         ContentResolver resolver = app().getContentResolver();
         Uri first = resolver.insert(TABLE, tableRow("v1", "1_wait"));
