@@ -173,8 +173,9 @@ public class SendAddressActivity extends Activity {
             if (name.isEmpty() || phone.isEmpty() || address.isEmpty()) {
                 Toast.makeText(this, R.string.please_input_complete, Toast.LENGTH_SHORT).show();
             } else {
-                // Only submit when something differs from the loaded delivery info
-                if (!mNameBefore.equals(name) || !mPhoneBefore.equals(phone) || !mAddressBefore.equals(address)) {
+                // Only submit when something differs from the loaded delivery info (a null one
+                // counts as different)
+                if (!name.equals(mNameBefore) || !phone.equals(mPhoneBefore) || !address.equals(mAddressBefore)) {
                     // The name and address sent are the filtered, untrimmed buffers; the phone is
                     // the trimmed text. If nothing changed, nothing is sent and no message is
                     // shown.
