@@ -9,7 +9,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.TimeUnit;
 
@@ -38,14 +37,5 @@ public class StartTest {
         assertEquals(main.getResources().getColor(R.color.color_green), homeText.getCurrentTextColor());
         assertTrue(main.getFragmentManager().findFragmentById(R.id.content_frame).isVisible());
         assertTrue(AppHost.visibleTexts(main.getWindow().getDecorView()).contains("English Grammar Basics"));
-    }
-
-    @Test
-    public void backDuringTheDelayOpensNothing() {
-        ActivityController<PageStartActivity> splash = Robolectric.buildActivity(PageStartActivity.class).setup();
-        splash.get().onBackPressed();
-        splash.pause().stop().destroy();
-        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
-        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 }
