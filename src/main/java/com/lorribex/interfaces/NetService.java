@@ -31,7 +31,7 @@ public interface NetService {
     @GET("/MFreeXFapi/student/GetvideoUrl")
     Observable<String> getVideoUrl(@Query("PartId")String partId);
     @GET("/MFreeXFapi/student/GetCourseDetail")
-    Observable<CourseDetail> getCourseDetail(@Query("courseId")String courseId, @Query("studentId")String key,
+    Observable<CourseDetail> getCourseDetail(@Query("courseId")String courseId, @Query("studentId")String studentId,
                                              @Query("Sign")String sign);
     @GET("/ajax/AjaxLogin.aspx")
     Observable<Login> getLogin(@Query("sign")String sign);
