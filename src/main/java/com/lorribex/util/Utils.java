@@ -21,6 +21,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.method.ScrollingMovementMethod;
 import android.text.style.StyleSpan;
 import android.view.Gravity;
@@ -367,7 +368,7 @@ public class Utils {
                 // 去掉标签后的位置：每对<h></h>共7个字符
                 spannableString.setSpan(new StyleSpan(Typeface.BOLD),
                         mStartList.get(i) - i * 3 - i * 3 - i,
-                        mEndList.get(i) - 3 * (1 + i) - i * 3 - i, 33);
+                        mEndList.get(i) - 3 * (1 + i) - i * 3 - i, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
         purchase_content.setMovementMethod(ScrollingMovementMethod.getInstance());
@@ -518,10 +519,10 @@ public class Utils {
                 "[^ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/==]",
                 "");
         String pad = "";
-        // 61 is '='. Trailing '=' are replaced by 'A' (index 0) so indexOf never gives -1. The
-        // same count of chars is cut from the output, so "YWI=" decodes to "ab".
-        if (str.charAt(str.length() - 1) == 61)
-            pad = (str.charAt(str.length() - 2) == 61) ? "AA" : "A";
+        // Trailing '=' are replaced by 'A' (index 0) so indexOf never gives -1. The same count of
+        // chars is cut from the output, so "YWI=" decodes to "ab".
+        if (str.charAt(str.length() - 1) == '=')
+            pad = (str.charAt(str.length() - 2) == '=') ? "AA" : "A";
         String output = "";
         str = str.substring(0, str.length() - pad.length()) + pad;
         for (int c = 0; c < str.length(); c += 4) {
