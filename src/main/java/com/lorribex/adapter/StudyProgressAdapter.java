@@ -120,14 +120,14 @@ public class StudyProgressAdapter extends
         // e.g. "45" gives bar 45 and text "45%".
         final MineCourses.LsMyCoursesBean p = mListData.get(position);
         viewHolder.mItemProgName.setText(p.ProductName);
-        ((ProgressBar) viewHolder.mItemProgBar)
+        viewHolder.mItemProgBar
                 .setProgress(p.Percent.isEmpty() ? 0 : Integer
                         .parseInt(p.Percent));
         viewHolder.mItemProgPercent.setText(p.Percent.isEmpty() ? "0%"
                 : p.Percent + "%");
 
         viewHolder.mItemProgNameHorizontal.setText(p.ProductName);
-        ((ProgressBar) viewHolder.mItemProgBarHorizontal)
+        viewHolder.mItemProgBarHorizontal
                 .setProgress(p.Percent.isEmpty() ? 0 : Integer
                         .parseInt(p.Percent));
         viewHolder.mItemProgPercentHorizontal.setText(p.Percent.isEmpty() ? "0%"

@@ -241,7 +241,7 @@ public class VideoDownLoadedAdapter extends AbstractRecycleCursorAdapter {
                     .findViewById(R.id.first_title_text_below);
             mCountText = (TextView) itemView.findViewById(R.id.count_text);
             mVerticalLayout = (RelativeLayout) itemView.findViewById(R.id.vertical_layout);
-            mDiv = (View) itemView.findViewById(R.id.item_downloaded_div);
+            mDiv = itemView.findViewById(R.id.item_downloaded_div);
         }
     }
 }
