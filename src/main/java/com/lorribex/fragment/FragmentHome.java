@@ -335,8 +335,7 @@ public class FragmentHome extends Fragment implements
         Gson gson = new Gson();
         Type listType = new TypeToken<HomeData>() {
         }.getType();
-        HomeData homeData = gson.fromJson(jsonliststr, listType);
-        mHomeData = homeData;
+        mHomeData = gson.fromJson(jsonliststr, listType);
         notifyAdapter();
         refreshHomeData();
     }
