@@ -93,7 +93,7 @@ public class FragmentHomeCoursesLvAdapter extends BaseAdapter implements
             @Override
             public void onClick(View v) {
                 mItemCtgMoreClickEvent.onItemClick(v, mContext.getResources().getString(
-                        Config.HomeGridTextArray[position]), 7);
+                        Config.HomeGridTextArray[position]), Config.MY_CTG_MORE);
             }
         });
 
@@ -115,7 +115,7 @@ public class FragmentHomeCoursesLvAdapter extends BaseAdapter implements
     FragmentHomeCoursesGvAdapter.ItemViewClickEvent mOnItemHmGvClickListener = new FragmentHomeCoursesGvAdapter.ItemViewClickEvent() {
         @Override
         public void onItemClick(View viewItem, String pid) {
-            mItemCtgGvClickEvent.onItemClick(viewItem, pid, 8);
+            mItemCtgGvClickEvent.onItemClick(viewItem, pid, Config.MY_CTG_GV);
         }
     };
 

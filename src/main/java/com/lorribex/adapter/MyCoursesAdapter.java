@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.lorribex.R;
 import com.lorribex.entity.MyCourses;
+import com.lorribex.util.Config;
 import com.lorribex.util.ImageOptions;
 import com.lorribex.util.Utils;
 
@@ -120,19 +121,19 @@ public class    MyCoursesAdapter extends BaseAdapter {
         mViewHolder.mItemMyCoursesLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mItemBtnClickEvent.onItemClick(v, course.ProductId, course.IsUnShelve, position, -1);
+                mItemBtnClickEvent.onItemClick(v, course.ProductId, course.IsUnShelve, position, Config.MY_ITEM);
             }
         });
         mViewHolder.mNoteLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mItemBtnClickEvent.onItemClick(v, course.ProductId, course.IsUnShelve, position, 4);
+                mItemBtnClickEvent.onItemClick(v, course.ProductId, course.IsUnShelve, position, Config.MY_NOTE);
             }
         });
         mViewHolder.mQuestionLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mItemBtnClickEvent.onItemClick(v, course.ProductId, course.IsUnShelve, position, 5);
+                mItemBtnClickEvent.onItemClick(v, course.ProductId, course.IsUnShelve, position, Config.MY_QUESTION);
             }
         });
         return convertView;

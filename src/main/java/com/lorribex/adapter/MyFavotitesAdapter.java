@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.lorribex.R;
 import com.lorribex.entity.MyFavorites;
+import com.lorribex.util.Config;
 import com.lorribex.util.ImageOptions;
 
 import java.util.ArrayList;
@@ -129,7 +130,7 @@ public class MyFavotitesAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 //跳转课程详情
-                mItemBtnClickEvent.onItemClick(v,favorite.ClassID,position,-1);
+                mItemBtnClickEvent.onItemClick(v,favorite.ClassID,position,Config.MY_ITEM);
             }
         });
 
@@ -141,10 +142,10 @@ public class MyFavotitesAdapter extends BaseAdapter {
                 // 1, so the order-detail button also reports type 2.
                 if(btn.getText().toString().equals(mContext.getString(R.string.study_now))){
                     //学习
-                    mItemBtnClickEvent.onItemClick(v,favorite.ClassID,position,1);
+                    mItemBtnClickEvent.onItemClick(v,favorite.ClassID,position,Config.MY_STUDY);
                 }else{
                     //购买
-                    mItemBtnClickEvent.onItemClick(v,favorite.ClassID,position,2);
+                    mItemBtnClickEvent.onItemClick(v,favorite.ClassID,position,Config.MY_BUY);
                 }
             }
         });
@@ -153,7 +154,7 @@ public class MyFavotitesAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 //取消收藏
-                mItemBtnClickEvent.onItemClick(v,favorite.ClassID,position,0);
+                mItemBtnClickEvent.onItemClick(v,favorite.ClassID,position,Config.MY_CANCEL);
             }
         });
 

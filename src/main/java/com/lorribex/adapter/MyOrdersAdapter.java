@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.lorribex.R;
 import com.lorribex.entity.MyOrders;
+import com.lorribex.util.Config;
 import com.lorribex.util.ImageOptions;
 
 import java.util.ArrayList;
@@ -168,9 +169,9 @@ public class MyOrdersAdapter extends BaseAdapter {
             public void onClick(View v) {
                 //跳转订单详情,已下架的跳转历史详情
                 if(finalIsLs){
-                    mItemBtnClickEvent.onItemClick(v,order.ProductId, order.OrderRowId,position,9);
+                    mItemBtnClickEvent.onItemClick(v,order.ProductId, order.OrderRowId,position,Config.MY_DOWN);
                 }else{
-                    mItemBtnClickEvent.onItemClick(v,order.ProductId, order.OrderRowId,position,6);
+                    mItemBtnClickEvent.onItemClick(v,order.ProductId, order.OrderRowId,position,Config.MY_DETAILS_STUDY);
                 }
             }
         });
@@ -183,15 +184,15 @@ public class MyOrdersAdapter extends BaseAdapter {
                 int rightTag = (int) v.getTag();
                 // Tag 3 pays and tag 9 opens history detail. Every other tag, including the study
                 // button's 6, opens order detail.
-                if(rightTag == 3){
+                if(rightTag == Config.MY_PAY){
                     //未付款并且已开课，进行支付
-                    mItemBtnClickEvent.onItemClick(v,order.ProductId, order.OrderRowId,position,3);
-                }else if(rightTag == 9){
-                    mItemBtnClickEvent.onItemClick(v,order.ProductId, order.OrderRowId,position,9);
+                    mItemBtnClickEvent.onItemClick(v,order.ProductId, order.OrderRowId,position,Config.MY_PAY);
+                }else if(rightTag == Config.MY_DOWN){
+                    mItemBtnClickEvent.onItemClick(v,order.ProductId, order.OrderRowId,position,Config.MY_DOWN);
                 }
                 else{
                     //订单详情
-                    mItemBtnClickEvent.onItemClick(v,order.ProductId, order.OrderRowId,position,6);
+                    mItemBtnClickEvent.onItemClick(v,order.ProductId, order.OrderRowId,position,Config.MY_DETAILS_STUDY);
                 }
             }
         });
@@ -202,13 +203,13 @@ public class MyOrdersAdapter extends BaseAdapter {
                 // The left button is only visible after showLeftCancel or showLeftAddress has set
                 // its tag, so a hidden button with no tag cannot be clicked.
                 int leftTag = (int) v.getTag();
-                if(leftTag == 0) {
+                if(leftTag == Config.MY_CANCEL) {
                     //取消订单
-                    mItemBtnClickEvent.onItemClick(v,order.ProductId, order.OrderRowId,position,0);
+                    mItemBtnClickEvent.onItemClick(v,order.ProductId, order.OrderRowId,position,Config.MY_CANCEL);
                 }
-                else if(leftTag == 10){
+                else if(leftTag == Config.MY_ADDRESS){
                     //填写地址
-                    mItemBtnClickEvent.onItemClick(v,order.ProductId, order.OrderRowId,position,10);
+                    mItemBtnClickEvent.onItemClick(v,order.ProductId, order.OrderRowId,position,Config.MY_ADDRESS);
                 }
             }
         });
@@ -219,14 +220,14 @@ public class MyOrdersAdapter extends BaseAdapter {
     private void showLeftCancel(Button btn){
         btn.setVisibility(View.VISIBLE);
         btn.setText(R.string.cancel_order);
-        btn.setTag(0);
+        btn.setTag(Config.MY_CANCEL);
     }
 
     //左侧展示的补充地址
     private void showLeftAddress(Button btn){
         btn.setVisibility(View.VISIBLE);
         btn.setText(R.string.write_address);
-        btn.setTag(10);
+        btn.setTag(Config.MY_ADDRESS);
     }
 
     //未支付的订单支付
@@ -236,7 +237,7 @@ public class MyOrdersAdapter extends BaseAdapter {
         // recycled rows.
         btn.setTextColor(0xFFFFFFFF);
         btn.setText(R.string.pay);
-        btn.setTag(3);
+        btn.setTag(Config.MY_PAY);
     }
 
     //订单详情
@@ -244,7 +245,7 @@ public class MyOrdersAdapter extends BaseAdapter {
         btn.setBackgroundResource(R.drawable.selector_green_green);
         btn.setTextColor(0xFFFFFFFF);
         btn.setText(R.string.order_detail);
-        btn.setTag(6);
+        btn.setTag(Config.MY_DETAILS_STUDY);
     }
 
     //订单学习
@@ -253,7 +254,7 @@ public class MyOrdersAdapter extends BaseAdapter {
         btn.setTextColor(0xFFFFFFFF);
         btn.setText(R.string.study_now);
         // Studying shares tag 6 with order detail, so clicking it reports type 6.
-        btn.setTag(6);
+        btn.setTag(Config.MY_DETAILS_STUDY);
     }
 
     //课程下架
@@ -263,7 +264,7 @@ public class MyOrdersAdapter extends BaseAdapter {
         // button.
         btn.setTextColor(mContext.getResources().getColor(R.color.color_black_3));
         btn.setText(R.string.course_down);
-        btn.setTag(9);
+        btn.setTag(Config.MY_DOWN);
     }
 
     /**

@@ -22,6 +22,7 @@ import com.lorribex.R;
 import com.lorribex.adapter.CoursesListPageAdapter;
 import com.lorribex.core.util.L;
 import com.lorribex.entity.CoursesListPage;
+import com.lorribex.util.Config;
 import com.lorribex.util.Utils;
 import com.wang.avi.AVLoadingIndicatorView;
 
@@ -160,7 +161,7 @@ public class CoursesListPageFragment extends Fragment implements
 		// Requests 10 items per page. The page index is mPageIndex as it stands now.
 		mSubscription = App.getGsonNetService()
 				.getCoursesListPage(mCategory, mLabel, mLingual, mOrderBy,
-						mOrder, mPageIndex, 10)
+						mOrder, mPageIndex, Config.PAGE_MAX)
 				.subscribeOn(Schedulers.newThread())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new Observer<List<CoursesListPage>>() {

@@ -300,11 +300,11 @@ public class FragmentHome extends Fragment implements
             // tags are ignored.
             switch (tag) {
                 // "more" of a category
-                case 7:
+                case Config.MY_CTG_MORE:
                     intentToCoursesListPageActivity(getString(R.string.all), id, "");
                     break;
                 // single course
-                case 8:
+                case Config.MY_CTG_GV:
                     intentToCoursesDetailActivity(id);
                     break;
             }
