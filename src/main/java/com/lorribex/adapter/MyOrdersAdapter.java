@@ -1,6 +1,7 @@
 package com.lorribex.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -233,9 +234,8 @@ public class MyOrdersAdapter extends BaseAdapter {
     //未支付的订单支付
     private void showRightPay(Button btn){
         btn.setBackgroundResource(R.drawable.selector_red_red);
-        // Opaque white in ARGB. Set on every call because showRightDown changes the text color on
-        // recycled rows.
-        btn.setTextColor(0xFFFFFFFF);
+        // Set on every call because showRightDown changes the text color on recycled rows.
+        btn.setTextColor(Color.WHITE);
         btn.setText(R.string.pay);
         btn.setTag(Config.MY_PAY);
     }
@@ -243,7 +243,7 @@ public class MyOrdersAdapter extends BaseAdapter {
     //订单详情
     private void showRightDetail(Button btn){
         btn.setBackgroundResource(R.drawable.selector_green_green);
-        btn.setTextColor(0xFFFFFFFF);
+        btn.setTextColor(Color.WHITE);
         btn.setText(R.string.order_detail);
         btn.setTag(Config.MY_DETAILS_STUDY);
     }
@@ -251,7 +251,7 @@ public class MyOrdersAdapter extends BaseAdapter {
     //订单学习
     private void showRightStudy(Button btn){
         btn.setBackgroundResource(R.drawable.selector_green_green);
-        btn.setTextColor(0xFFFFFFFF);
+        btn.setTextColor(Color.WHITE);
         btn.setText(R.string.study_now);
         // Studying shares tag 6 with order detail, so clicking it reports type 6.
         btn.setTag(Config.MY_DETAILS_STUDY);

@@ -153,11 +153,11 @@ public class NoteAdapter extends BaseExpandableListAdapter implements Expandable
 		holder.mContent.setTag(groupPosition + GROUP_CHILD_SPLIT + childPosition);
 		holder.mContent.setExpandListener(this);
 		String child_state = mPositionsAndStates.get(TAG_CHILD + holder.mContent.getTag());
-		int state = 0;
+		int state = ExpandableTextView.STATE_SHRINK;
 		// The null check guards the equals call. The state is 1 only when this row's "group-child"
 		// key was last stored as "1".
 		if (child_state != null && child_state.equals("1")) {
-			state = 1;
+			state = ExpandableTextView.STATE_EXPAND;
 		}
 		// Content arrives URL-encoded. The one-argument decode uses the platform default charset,
 		// and null content shows as empty.

@@ -167,10 +167,10 @@ public class QuestionAdapter extends BaseExpandableListAdapter {
         holder.mAskContent.setExpandListener(mAskExpandListener);
         // A row binds as state 1 only when its own entry holds "1". For example,
         // "ask_child1-ask-3"="1" restores row (1,3).
-        int ask_state = 0;
+        int ask_state = ExpandableTextView.STATE_SHRINK;
         String ask_child_state = mPositionsAndStates.get(TAG_ASK_CHILD + holder.mAskContent.getTag());
         if (ask_child_state != null && ask_child_state.equals("1")) {
-            ask_state = 1;
+            ask_state = ExpandableTextView.STATE_EXPAND;
         }
         // Null text shows as "". Otherwise the text is URL-decoded with the platform default
         // charset: "+" becomes a space, and a malformed "%" sequence throws
@@ -179,10 +179,10 @@ public class QuestionAdapter extends BaseExpandableListAdapter {
 
         holder.mAnswerContent.setTag(groupPosition + ANSWER_GROUP_CHILD_SPLIT + childPosition);
         holder.mAnswerContent.setExpandListener(mAnswerExpandListener);
-        int answer_state = 0;
+        int answer_state = ExpandableTextView.STATE_SHRINK;
         String answer_child_state = mPositionsAndStates.get(TAG_ANSWER_CHILD + holder.mAnswerContent.getTag());
         if (answer_child_state != null && answer_child_state.equals("1")) {
-            answer_state = 1;
+            answer_state = ExpandableTextView.STATE_EXPAND;
         }
         holder.mAnswerContent.updateForRecyclerView(question.Answer == null ? "" : URLDecoder.decode(question.Answer), mAnswerEtvWidth, answer_state);
 

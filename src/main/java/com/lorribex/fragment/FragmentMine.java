@@ -66,6 +66,7 @@ import com.google.gson.reflect.TypeToken;
 import de.greenrobot.event.EventBus;
 
 import java.io.Serializable;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -605,7 +606,7 @@ public class FragmentMine extends Fragment implements BGARefreshLayout.BGARefres
                 }
 
                 // Success needs code 200 and a body that is non-empty and not "[]".
-                if (response != null && response.code() == 200 &&
+                if (response != null && response.code() == HttpURLConnection.HTTP_OK &&
                         response.body() != null && !response.body().isEmpty() &&
                         !response.body().equals("[]")) {
                     MineCourses mineCourses = null;
@@ -642,12 +643,12 @@ public class FragmentMine extends Fragment implements BGARefreshLayout.BGARefres
                     mStudyProgressView.setVisibility(View.GONE);
                     // A 200 with an empty or "[]" body shows the empty texts. Any other code, or a
                     // null response, shows loading_error.
-                    mStudyProgressEmpty.setText(((response != null && response.code() == 200)) ?
+                    mStudyProgressEmpty.setText(((response != null && response.code() == HttpURLConnection.HTTP_OK)) ?
                             R.string.study_progress_empty :R.string.loading_error);
 
                     mCoursesRecommendEmpty.setVisibility(View.VISIBLE);
                     mCoursesRecommendView.setVisibility(View.GONE);
-                    mCoursesRecommendEmpty.setText(((response != null && response.code() == 200)) ?
+                    mCoursesRecommendEmpty.setText(((response != null && response.code() == HttpURLConnection.HTTP_OK)) ?
                             R.string.courses_recommend_empty : R.string.loading_error);
                 }
             }
@@ -852,7 +853,7 @@ public class FragmentMine extends Fragment implements BGARefreshLayout.BGARefres
                 mPullDownMenu.releasePopupMenuView();
             }
         });
-        mPullDownMenu.show((int) mActivity.getResources().getDimension(R.dimen.head_width), -1);
+        mPullDownMenu.show((int) mActivity.getResources().getDimension(R.dimen.head_width), ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     /**
