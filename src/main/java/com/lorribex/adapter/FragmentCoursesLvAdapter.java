@@ -37,8 +37,8 @@ public class FragmentCoursesLvAdapter extends BaseAdapter implements
         void onItemGvClick(View view, String category, String lingual, boolean isSecond);
     }
 
-    public void setOnItemLvClickLitener(ItemViewClickEvent itemGvClickEvent) {
-        mItemLvClickEvent = itemGvClickEvent;
+    public void setOnItemLvClickLitener(ItemViewClickEvent itemLvClickEvent) {
+        mItemLvClickEvent = itemLvClickEvent;
     }
 
     public void setOnItemGvClickLitener(ItemViewClickEvent itemGvClickEvent) {

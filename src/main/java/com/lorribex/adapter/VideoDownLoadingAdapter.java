@@ -104,7 +104,7 @@ public class VideoDownLoadingAdapter extends ResourceCursorAdapter {
         // The holder is attached in newView, so every view bound here must have been created by
         // this adapter's newView.
         final ViewHolder vh = (ViewHolder) view.getTag();
-        final String tree_title = cursor.getString(mThreeTitleIndex);
+        final String three_title = cursor.getString(mThreeTitleIndex);
         String size_text = "";
         String down_speed = "";
         // down_state must be non-null, because equals is called on it in setDownLoadState and in
@@ -143,7 +143,7 @@ public class VideoDownLoadingAdapter extends ResourceCursorAdapter {
         // Only the three known states change the icon and text; any other state leaves whatever a
         // recycled view last showed.
         setDownLoadState(vh.mDownLoadIcon, vh.mDownLoadText, down_speed, down_state);
-        vh.mThreeTitleText.setText(tree_title);
+        vh.mThreeTitleText.setText(three_title);
         vh.mSizeText.setText(size_text);
         vh.mProgressBar.setProgress(progress);
 
