@@ -65,6 +65,7 @@ import com.lorribex.util.DensityUtil;
 import com.lorribex.util.DownLoadCursor;
 import com.lorribex.util.DownLoadUtils;
 import com.lorribex.util.ImageOptions;
+import com.lorribex.util.ShareKey;
 import com.lorribex.util.SqlUtils;
 import com.lorribex.util.UserManager;
 import com.lorribex.util.Utils;
@@ -479,7 +480,7 @@ public class CourseDetailsActivity extends Activity implements
                 break;
             // Results under this request code are handed to the Tencent SDK, which reports to a
             // new ShareListener.
-            case 10103:
+            case ShareKey.QQ_SHARE_REQUEST_CODE:
                 ShareListener myListener = new ShareListener();
                 Tencent.onActivityResultData(requestCode, resultCode, data, myListener);
                 break;
