@@ -414,9 +414,9 @@ public class CourseDetailsActivity extends Activity implements
      * the whole life of the activity, paused or not.
      */
     private void initNetReceiver() {
-        IntentFilter mFilter = new IntentFilter();
-        mFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-        registerReceiver(myNetReceiver, mFilter);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+        registerReceiver(myNetReceiver, filter);
     }
 
     private void initBarTitle() {
