@@ -2425,7 +2425,7 @@ public class CourseDetailsActivity extends Activity implements
                 // The seek chosen by a horizontal drag is applied once here, on release, not on
                 // every scroll step.
                 if (mVideoView != null && mIsProgressChange) {
-                    mVideoView.seekTo((int) mCurrentDownPlayingTime);
+                    mVideoView.seekTo(mCurrentDownPlayingTime);
                 }
 
                 mIsProgressChange = false;

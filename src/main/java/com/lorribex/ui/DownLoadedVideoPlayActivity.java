@@ -634,7 +634,7 @@ public class DownLoadedVideoPlayActivity extends Activity implements IMediaPlaye
                 // The seek is applied once, when the finger lifts, not on every scroll event. This
                 // avoids issuing a stream of seeks during the drag.
                 if (mVideoView != null && mIsProgressChange) {
-                    mVideoView.seekTo((int) mCurrentDownPlayingTime);// 播放的时间跳转至改变后的时间
+                    mVideoView.seekTo(mCurrentDownPlayingTime);// 播放的时间跳转至改变后的时间
                 }
                 mIsProgressChange = false;
             }
