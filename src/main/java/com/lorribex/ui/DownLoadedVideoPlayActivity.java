@@ -473,12 +473,12 @@ public class DownLoadedVideoPlayActivity extends Activity implements IMediaPlaye
     @Override
     public boolean onInfo(IMediaPlayer mp, int what, int extra) {
         L.d("onInfo what=" + what + ", extra=" + extra);
-        if (what == 701) {// 开始缓冲
+        if (what == IMediaPlayer.MEDIA_INFO_BUFFERING_START) {// 开始缓冲
             if (mBufferingLayout != null) {
                 mBufferingLayout.setVisibility(View.VISIBLE);
                 mVideoHandler.removeMessages(MSG_SHOW_HIDE_CONTROLLER);
             }
-        } else if (what == 702) {// 缓冲结束
+        } else if (what == IMediaPlayer.MEDIA_INFO_BUFFERING_END) {// 缓冲结束
             if (mBufferingLayout != null) {
                 mBufferingLayout.setVisibility(View.GONE);
             }
