@@ -705,7 +705,7 @@ public class DownLoadedVideoPlayActivity extends Activity implements IMediaPlaye
             // 每一级的滑动高度
             int levelPx = maxVisibleSize / 15;
             // dY为负，表示正数[0~15]
-            int level = (int) (-dY / levelPx);
+            int level = -dY / levelPx;
 
             if (mCurrentBrightness == -1) {
                 mCurrentBrightness = 0.0f;
@@ -739,7 +739,7 @@ public class DownLoadedVideoPlayActivity extends Activity implements IMediaPlaye
                 // 每一级的滑动高度
                 int levelPx = maxVisibleSize / 15;
                 // dY为负，表示正数[0~15]
-                int level = (int) (-dY / levelPx);
+                int level = -dY / levelPx;
                 // Volume is integer math. With a maximum of 15, each level is one step, so a
                 // current volume of 6 plus level 4 gives 10, shown as 10 * 100 / 15 = 66%. The
                 // baseline is the volume read on ACTION_DOWN, so repeated scroll events do not add
