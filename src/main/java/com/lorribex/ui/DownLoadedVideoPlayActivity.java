@@ -620,13 +620,13 @@ public class DownLoadedVideoPlayActivity extends Activity implements IMediaPlaye
                 }
             } else if (event.getAction() == MotionEvent.ACTION_UP) {
                 // 判断是否通过滑动改变视频进度，如果是则seekTo改变后的进度
-                float mEndX = event.getX();
-                float mEndY = event.getY();
+                float endX = event.getX();
+                float endY = event.getY();
                 GESTURE_FLAG = 0;// 手指离开屏幕后，重置调节音量或进度的标志
                 mVideoGestureLayout.setVisibility(View.GONE);// 手指离开屏幕后，关闭Gesture控制界面View
                 // Movement over 20 px in either direction counts as a drag and only hides the
                 // controls. A smaller movement is a tap and toggles them.
-                if (Math.abs(mEndX - mDownX) > 20 || Math.abs(mEndY - mDownY) > 20) {// X或Y方向移动大于20，则隐藏播放控制条
+                if (Math.abs(endX - mDownX) > 20 || Math.abs(endY - mDownY) > 20) {// X或Y方向移动大于20，则隐藏播放控制条
                     showOrHideController(true);
                 } else {// 单击事件
                     showOrHideController(false);
@@ -652,8 +652,8 @@ public class DownLoadedVideoPlayActivity extends Activity implements IMediaPlaye
      */
     @Override
     public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-        float mOldX = e1.getX();
-        float mOldY = e1.getY();
+        float startX = e1.getX();
+        float startY = e1.getY();
         int dX = (int) (e2.getX() - e1.getX());
         int dY = (int) (e2.getY() - e1.getY());
         // Only the first scroll after a touch picks the mode. A mostly horizontal move seeks. A
@@ -664,7 +664,7 @@ public class DownLoadedVideoPlayActivity extends Activity implements IMediaPlaye
             if (Math.abs(distanceX) >= Math.abs(distanceY)) {// 设定进度
                 GESTURE_FLAG = GESTURE_MODIFY_PROGRESS;
             } else {
-                if (mOldX < mAspectLayout.getWidth() / 2) {
+                if (startX < mAspectLayout.getWidth() / 2) {
                     GESTURE_FLAG = GESTURE_MODIFY_BRIGHT;// 屏幕左侧上下滑动，进行亮度设定
                 } else {
                     GESTURE_FLAG = GESTURE_MODIFY_VOLUME;// 屏幕右侧上下滑动，进行音量设定
