@@ -204,9 +204,7 @@ public class DownLoadedVideoPlayActivity extends Activity implements IMediaPlaye
         mVideoId = intent.getStringExtra("downloaded_video_id");
         // The file is expected at the download directory plus "<id>.mp4". A missing id extra
         // yields "null.mp4", which then fails the existence check.
-        String mPath = DownLoadUtils.getDownLoadPath(this) + "/" + mVideoId + ".mp4";
-
-        startVideoPlay(mPath, mVideoTitle);
+        startVideoPlay(DownLoadUtils.getDownLoadPath(this) + "/" + mVideoId + ".mp4", mVideoTitle);
 
     }
 
