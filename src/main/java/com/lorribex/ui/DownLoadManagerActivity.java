@@ -327,8 +327,7 @@ public class DownLoadManagerActivity extends Activity {
     }
 
     private void switchDownLoadLayout() {
-        // The literals 0 and 1 are equal to DOWNLOADED_STATE and DOWNLOADING_STATE.
-        if (mCurrentState == 0) {
+        if (mCurrentState == DOWNLOADED_STATE) {
             mDownLoadedText.setTextColor(getResources().getColor(R.color.color_green));
             mDownLoadedLine.setBackgroundColor(getResources().getColor(R.color.color_green));
             mDownLoadedListView.setVisibility(View.VISIBLE);
@@ -336,7 +335,7 @@ public class DownLoadManagerActivity extends Activity {
             mDownLoadingText.setTextColor(getResources().getColor(R.color.color_black_4));
             mDownLoadingLine.setBackgroundColor(getResources().getColor(R.color.color_white));
             mDownLoadingListView.setVisibility(View.GONE);
-        } else if (mCurrentState == 1) {
+        } else if (mCurrentState == DOWNLOADING_STATE) {
             mDownLoadedText.setTextColor(getResources().getColor(R.color.color_black_4));
             mDownLoadedLine.setBackgroundColor(getResources().getColor(R.color.color_white));
             mDownLoadedListView.setVisibility(View.GONE);
