@@ -106,9 +106,9 @@ public class DownLoadManagerActivity extends Activity {
         mOperateProgress = Utils.getDefineProgressDialog(this, R.string.please_wait);
 
         mVideoDownLoadedAdapter = new VideoDownLoadedAdapter(this, mDownLoadedCursor, false);
-        LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(this);
-        mLinearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        mDownLoadedListView.setLayoutManager(mLinearLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        mDownLoadedListView.setLayoutManager(layoutManager);
         mDownLoadedListView.setAdapter(mVideoDownLoadedAdapter);
         mVideoDownLoadedAdapter.setOnItemClickLitener(mOnDownLoadedItemClickListener);
         mVideoDownLoadedAdapter.setOnItemCheckListener(mOnDownLoadedItemCheckListener);
