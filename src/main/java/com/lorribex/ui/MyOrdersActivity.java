@@ -142,10 +142,8 @@ public class MyOrdersActivity extends Activity implements AbsListView.OnScrollLi
 		Utils.showLoading(mLoadingProgressBar, mReload, mLoadText, false);
 		mLoadMoreButton.setEnabled(false);
 		mLoadMoreButton.setText(R.string.loading_text);
-		final String studentIds = mStudentId;
-		final String sign = mSign;
 		// Pages hold 10 orders; mPageIndex picks which page.
-		MyCourseOrderPara myCourseOrderPara = MyCourseOrderPara.setMyCourseOrder(sign, studentIds, mPageIndex, 10);
+		MyCourseOrderPara myCourseOrderPara = MyCourseOrderPara.setMyCourseOrder(mSign, mStudentId, mPageIndex, 10);
 		Call<String> call = App.getScalarsNetService().getNormalFunction(
 				MY_ORDER_NAME, "1", "Android", "", myCourseOrderPara.toString());
 		call.enqueue(new Callback<String>() {
@@ -199,11 +197,9 @@ public class MyOrdersActivity extends Activity implements AbsListView.OnScrollLi
 	}
 	
 	public void replaceIntentPositionData() {
-		final String studentIds = mStudentId;
-		final String sign = mSign;
 		// Page size 1 makes the page index equal to the row position, e.g. position 4 fetches only
 		// the fifth order. true tells the adapter to replace that row instead of appending.
-		MyCourseOrderPara myCourseOrderPara = MyCourseOrderPara.setMyCourseOrder(sign, studentIds, mIntentPosition, 1);
+		MyCourseOrderPara myCourseOrderPara = MyCourseOrderPara.setMyCourseOrder(mSign, mStudentId, mIntentPosition, 1);
 		Call<String> call = App.getScalarsNetService().getNormalFunction(
 				MY_ORDER_NAME, "1", "Android", "", myCourseOrderPara.toString());
 		call.enqueue(new Callback<String>() {
@@ -238,9 +234,7 @@ public class MyOrdersActivity extends Activity implements AbsListView.OnScrollLi
 	
 	// 取消订单
 	private void cancelOrder(String orderRowid, final int position) {
-		final String studentId = mStudentId;
-		final String sign = mSign;
-		App.getGsonNetService().postCancelOrder(studentId, sign, orderRowid)
+		App.getGsonNetService().postCancelOrder(mStudentId, mSign, orderRowid)
 		.subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
 		.subscribe(new Observer<CancelOrderFavorite>() {
 
