@@ -21,6 +21,7 @@ import com.lorribex.adapter.MyCoursesAdapter;
 import com.lorribex.core.util.L;
 import com.lorribex.entity.MyCourseOrderPara;
 import com.lorribex.entity.MyCourses;
+import com.lorribex.util.Config;
 import com.lorribex.util.UserManager;
 import com.lorribex.util.Utils;
 import com.google.gson.Gson;
@@ -296,7 +297,7 @@ public class MyCoursesActivity extends Activity implements AbsListView.OnScrollL
         public void onItemClick(View view, String id, String isUnShelve, int position, int tag) {
             L.d("my courses tag : " + tag + ", id : " + id);
             switch (tag) {
-                case -1: // 课程详情
+                case Config.MY_ITEM: // 课程详情
                     // Courses whose flag equals "true", ignoring case, are not opened. Only this
                     // case records a position for refresh on return.
                     if (!isUnShelve.equalsIgnoreCase("true")) {
@@ -309,12 +310,12 @@ public class MyCoursesActivity extends Activity implements AbsListView.OnScrollL
                         Toast.makeText(MyCoursesActivity.this, R.string.course_down_sorry, Toast.LENGTH_SHORT).show();
                     }
                     break;
-                case 4: // 笔记
+                case Config.MY_NOTE: // 笔记
                     Intent intent_note = new Intent(MyCoursesActivity.this, NoteActivity.class);
                     intent_note.putExtra("note_ques_courseid", id);
                     startActivity(intent_note);
                     break;
-                case 5: // 问答
+                case Config.MY_QUESTION: // 问答
                     Intent intent_ques = new Intent(MyCoursesActivity.this, QuestionActivity.class);
                     intent_ques.putExtra("note_ques_courseid", id);
                     startActivity(intent_ques);

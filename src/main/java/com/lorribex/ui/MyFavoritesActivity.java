@@ -22,6 +22,7 @@ import com.lorribex.adapter.MyFavotitesAdapter;
 import com.lorribex.core.util.L;
 import com.lorribex.entity.AddDelFavorite;
 import com.lorribex.entity.MyFavorites;
+import com.lorribex.util.Config;
 import com.lorribex.util.UserManager;
 import com.lorribex.util.Utils;
 import com.wang.avi.AVLoadingIndicatorView;
@@ -305,7 +306,7 @@ public class MyFavoritesActivity extends Activity implements AbsListView.OnScrol
             switch (tag){
                 // Tags -1, 1 and 2 all open the course detail. Each records position and classId
                 // first so that onResume can reconcile the row afterwards.
-                case -1:   //图片
+                case Config.MY_ITEM:   //图片
                     mIntentPosition = position;
                     mIntentClassId = classId;
                     Utils.intentToCoursesDetailActivity(MyFavoritesActivity.this,classId);
@@ -313,7 +314,7 @@ public class MyFavoritesActivity extends Activity implements AbsListView.OnScrol
 
                 // Cancelling needs confirmation. The network call runs only from the positive
                 // button.
-                case 0://取消收藏
+                case Config.MY_CANCEL://取消收藏
                     android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(MyFavoritesActivity.this);
                     builder.setTitle(R.string.point_out);
                     builder.setMessage(R.string.is_cancel_favorite);
@@ -328,13 +329,13 @@ public class MyFavoritesActivity extends Activity implements AbsListView.OnScrol
                     builder.create().show();
                     break;
 
-                case 1://购买课程
+                case Config.MY_STUDY://购买课程
                     mIntentPosition = position;
                     mIntentClassId = classId;
                     Utils.intentToCoursesDetailActivity(MyFavoritesActivity.this,classId);
                     break;
 
-                case 2:  //Item项
+                case Config.MY_BUY:  //Item项
                     mIntentPosition = position;
                     mIntentClassId = classId;
                     Utils.intentToCoursesDetailActivity(MyFavoritesActivity.this,classId);

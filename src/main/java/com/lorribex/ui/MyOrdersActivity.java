@@ -24,6 +24,7 @@ import com.lorribex.core.util.L;
 import com.lorribex.entity.CancelOrderFavorite;
 import com.lorribex.entity.MyCourseOrderPara;
 import com.lorribex.entity.MyOrders;
+import com.lorribex.util.Config;
 import com.lorribex.util.UserManager;
 import com.lorribex.util.Utils;
 import com.google.gson.Gson;
@@ -298,7 +299,7 @@ public class MyOrdersActivity extends Activity implements AbsListView.OnScrollLi
 		public void onItemClick(View view, final String productId, final String rowId, final int position, int tag) {
 			L.d("my orders tag : " + tag + ", productId : " + productId + ", rowId = " + rowId);
 			switch (tag) {
-			case 0: // 取消订单
+			case Config.MY_CANCEL: // 取消订单
 				AlertDialog.Builder builder = new AlertDialog.Builder(MyOrdersActivity.this);
 				builder.setTitle(R.string.point_out);
 				builder.setMessage(R.string.is_cancel_order);
@@ -314,18 +315,18 @@ public class MyOrdersActivity extends Activity implements AbsListView.OnScrollLi
 				builder.setNegativeButton(getString(R.string.cancel), null);
 				builder.create().show(); 
 				break;
-			case 3: // 去付款
+			case Config.MY_PAY: // 去付款
 				// Stored before the dialog opens so onResume can refresh this order after payment.
 				mIntentPosition = position;
 				Utils.courseBuyDialog(MyOrdersActivity.this, productId);
 				break;
-			case 6: // 跳转课程详情
+			case Config.MY_DETAILS_STUDY: // 跳转课程详情
 				Utils.intentToCoursesDetailActivity(MyOrdersActivity.this, productId);
 				break;
-			case 9: // 课程已下架
+			case Config.MY_DOWN: // 课程已下架
 				Toast.makeText(MyOrdersActivity.this, R.string.course_down_sorry, Toast.LENGTH_SHORT).show();
 				break;
-			case 10: // 添加收货地址按钮
+			case Config.MY_ADDRESS: // 添加收货地址按钮
 				Intent intent = new Intent(MyOrdersActivity.this, SendAddressActivity.class);
 				intent.putExtra("address_order_id", rowId);
 				startActivity(intent);
