@@ -133,7 +133,7 @@ public class MyCoursesActivity extends Activity implements AbsListView.OnScrollL
 
         // Asks for the page at mPageIndex with 10 items per page.
         MyCourseOrderPara myCourseOrderPara = MyCourseOrderPara.setMyCourseOrder(mSign, mStudentId,
-                mPageIndex, 10);
+                mPageIndex, Config.PAGE_MAX);
 
         Call<String> call = App.getScalarsNetService().getNormalFunction(MY_COURSES_NAME, "1",
                 "Android", "", myCourseOrderPara.toString());

@@ -157,7 +157,7 @@ public class MyFavoritesActivity extends Activity implements AbsListView.OnScrol
         mLoadMoreButton.setText(R.string.loading_text);
         // mPageIndex is zero-based and each page holds 10 items, so index 2 asks for items 20 to
         // 29.
-        App.getGsonNetService().getMyFavorites(sStudentId, sSign, mPageIndex, 10)
+        App.getGsonNetService().getMyFavorites(sStudentId, sSign, mPageIndex, Config.PAGE_MAX)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<MyFavorites>>() {

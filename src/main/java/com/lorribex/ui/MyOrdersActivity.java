@@ -144,7 +144,7 @@ public class MyOrdersActivity extends Activity implements AbsListView.OnScrollLi
 		mLoadMoreButton.setEnabled(false);
 		mLoadMoreButton.setText(R.string.loading_text);
 		// Pages hold 10 orders; mPageIndex picks which page.
-		MyCourseOrderPara myCourseOrderPara = MyCourseOrderPara.setMyCourseOrder(mSign, mStudentId, mPageIndex, 10);
+		MyCourseOrderPara myCourseOrderPara = MyCourseOrderPara.setMyCourseOrder(mSign, mStudentId, mPageIndex, Config.PAGE_MAX);
 		Call<String> call = App.getScalarsNetService().getNormalFunction(
 				MY_ORDER_NAME, "1", "Android", "", myCourseOrderPara.toString());
 		call.enqueue(new Callback<String>() {

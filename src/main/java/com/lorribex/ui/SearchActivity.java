@@ -225,7 +225,7 @@ public class SearchActivity extends Activity implements AbsListView.OnScrollList
         mLoadMoreButton.setEnabled(false);
         mLoadMoreButton.setText(R.string.loading_text);
         // Fetches 10 results per page, using mPageIndex as the page number.
-        mSearchSubscription = App.getGsonNetService().getSeacherData(mSearchStr , "", "", mPageIndex, 10)
+        mSearchSubscription = App.getGsonNetService().getSeacherData(mSearchStr , "", "", mPageIndex, Config.PAGE_MAX)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<CoursesListPage>>() {
