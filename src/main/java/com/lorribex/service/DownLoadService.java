@@ -201,7 +201,7 @@ public class DownLoadService extends Service {
                         break;
                     }
                     mHandler.removeMessages(UPDATE_DOWNLOAD_ING);
-                    SqlUtils.updateDownLoadState2(getApplicationContext(), mVideoId, "2_pause");
+                    SqlUtils.updateVideoDownLoadState(getApplicationContext(), mVideoId, "2_pause");
                     EventBus.getDefault().post(new Event(1));
                     downLoadNext();
                     break;
@@ -224,12 +224,12 @@ public class DownLoadService extends Service {
 
         // At most one scheduling thread runs at a time.
         if (mDownLoadThread == null || !mDownLoadThread.isAlive()) {
-            connectIpThread();
+            startDownLoadThread();
         }
         return super.onStartCommand(intent, flags, startId);
     }
 
-    private void connectIpThread() {
+    private void startDownLoadThread() {
         mDownLoadThread = new Thread() {
 
             @Override
@@ -245,7 +245,7 @@ public class DownLoadService extends Service {
                 } else {
                     // entries left downloading without an active task are queued again
                     if (mVideoId.isEmpty()) {
-                        SqlUtils.updateDownLoadState3(getApplicationContext(), "1_wait");
+                        SqlUtils.updateDownLoadingState(getApplicationContext(), "1_wait");
                         downLoadNext();
                     }
                 }
@@ -343,18 +343,18 @@ public class DownLoadService extends Service {
                 // The download loop stops after its current read.
                 mIsPause = true;
                 mHandler.removeMessages(UPDATE_DOWNLOAD_ING);
-                SqlUtils.updateDownLoadState2(getApplicationContext(), video_id, "2_pause");
+                SqlUtils.updateVideoDownLoadState(getApplicationContext(), video_id, "2_pause");
                 mHandler.sendEmptyMessageDelayed(DOWNLOAD_NEXT, 1000);
                 break;
             case 4:
-                SqlUtils.updateDownLoadState2(getApplicationContext(), video_id, "2_pause");
+                SqlUtils.updateVideoDownLoadState(getApplicationContext(), video_id, "2_pause");
                 EventBus.getDefault().post(new Event(1));
                 break;
             case 5:
-                SqlUtils.updateDownLoadState2(getApplicationContext(), video_id, "1_wait");
+                SqlUtils.updateVideoDownLoadState(getApplicationContext(), video_id, "1_wait");
                 EventBus.getDefault().post(new Event(1));
                 if (mDownLoadThread == null || !mDownLoadThread.isAlive()) {
-                    connectIpThread();
+                    startDownLoadThread();
                 }
                 break;
             case 6:
@@ -371,7 +371,7 @@ public class DownLoadService extends Service {
                 }
                 mIsPause = false;
                 if (mDownLoadThread == null || !mDownLoadThread.isAlive()) {
-                    connectIpThread();
+                    startDownLoadThread();
                 }
                 break;
         }

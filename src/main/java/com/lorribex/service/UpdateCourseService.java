@@ -38,12 +38,12 @@ public class UpdateCourseService extends Service {
         // Read again on every start. An empty id means nothing is sent.
         mStudentId = UserManager.getUserRowId(this);
         if (mUpdateThread == null || !mUpdateThread.isAlive()) {
-            connectIpThread();
+            startUpdateThread();
         }
         return super.onStartCommand(intent, flags, startId);
     }
 
-    private void connectIpThread() {
+    private void startUpdateThread() {
         mUpdateThread = new Thread() {
             @Override
             public void run() {
@@ -122,7 +122,7 @@ public class UpdateCourseService extends Service {
             public void onNext(String s) {
                 L.d("updateLastCharptId:" + s);
                 isUpdatingLastCharptId = false;
-                SqlUtils.updateLastCharpt2(getApplicationContext(), course_id, video_id);
+                SqlUtils.clearLastCharpt(getApplicationContext(), course_id, video_id);
                 updateNextCourse();
             }
         });
@@ -152,7 +152,7 @@ public class UpdateCourseService extends Service {
             public void onNext(String s) {
                 L.d("updateCourseProgress:" + s);
                 isUpdatingProgress = false;
-                SqlUtils.updateCourseProgress2(getApplicationContext(), course_id, video_id);
+                SqlUtils.clearCourseProgress(getApplicationContext(), course_id, video_id);
                 updateNextCourse();
             }
         });

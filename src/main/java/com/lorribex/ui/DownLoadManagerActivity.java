@@ -459,7 +459,7 @@ public class DownLoadManagerActivity extends Activity {
 
     /**
      * With nothing selected this returns without showing the dialog. Otherwise every selected
-     * video_id goes through updateDownLoadState4 before the list is re-queried.
+     * video_id goes through updateDownLoadStateToWait before the list is re-queried.
      */
     private void startDownLoading() {
         if (mDownLoadingCheckList == null || mDownLoadingCheckList.isEmpty()) {
@@ -470,7 +470,7 @@ public class DownLoadManagerActivity extends Activity {
             @Override
             protected String doInBackground(Integer... params) {
                 for (int i=0; i< mDownLoadingCheckList.size(); i++) {
-                    SqlUtils.updateDownLoadState4(DownLoadManagerActivity.this, mDownLoadingCheckList.get(i));
+                    SqlUtils.updateDownLoadStateToWait(DownLoadManagerActivity.this, mDownLoadingCheckList.get(i));
                 }
                 return null;
             }
@@ -499,13 +499,13 @@ public class DownLoadManagerActivity extends Activity {
         new AsyncTask<Integer,Integer,String>(){
             @Override
             protected String doInBackground(Integer... params) {
-                // The count is taken before updateDownLoadState5 runs, so it reflects the states
+                // The count is taken before updateDownLoadStateToPause runs, so it reflects the states
                 // from before the pause.
                 if (SqlUtils.getDownLoadingCount(DownLoadManagerActivity.this, mDownLoadingCheckList) > 0) {
                     EventBus.getDefault().post(new Event(6));
                 }
                 for (int i=0; i< mDownLoadingCheckList.size(); i++) {
-                    SqlUtils.updateDownLoadState5(DownLoadManagerActivity.this, mDownLoadingCheckList.get(i));
+                    SqlUtils.updateDownLoadStateToPause(DownLoadManagerActivity.this, mDownLoadingCheckList.get(i));
                 }
                 return null;
             }
@@ -570,7 +570,7 @@ public class DownLoadManagerActivity extends Activity {
             protected String doInBackground(Integer... params) {
                 for (int i = 0; i < mDownLoadedCheckList.size(); i++) {
                     SqlUtils.deleteFileByFirstTitle(DownLoadManagerActivity.this, mDownLoadedCheckList.get(i));
-                    SqlUtils.deleteItem2(DownLoadManagerActivity.this, mDownLoadedCheckList.get(i));
+                    SqlUtils.deleteItemsByFirstTitle(DownLoadManagerActivity.this, mDownLoadedCheckList.get(i));
                 }
                 return null;
             }

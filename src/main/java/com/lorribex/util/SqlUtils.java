@@ -54,7 +54,7 @@ public class SqlUtils {
     /**
      * 删除已下载栏中所有相同课程名称更新数据
      */
-    public static void deleteItem2(Context context, String first_title) {
+    public static void deleteItemsByFirstTitle(Context context, String first_title) {
         String where = "account = " + sqlValue(UserManager.getUserAccount(context)) + " AND "
                 + "first_title = " + sqlValue(first_title);
         context.getContentResolver().delete(VideoInfo.CONTENT_URI, where, null);
@@ -79,7 +79,7 @@ public class SqlUtils {
     /**
      * 更新下载状态，只更新(视频状态
      */
-    public static void updateDownLoadState2(Context context, String video_id, String state) {
+    public static void updateVideoDownLoadState(Context context, String video_id, String state) {
 
         ContentValues values = new ContentValues();
         values.put("download_state", state);
@@ -92,7 +92,7 @@ public class SqlUtils {
     /**
      * 更新下载状态，只更新(视频状态
      */
-    public static void updateDownLoadState3(Context context, String state) {
+    public static void updateDownLoadingState(Context context, String state) {
 
         ContentValues values = new ContentValues();
         values.put("download_state", state);
@@ -105,7 +105,7 @@ public class SqlUtils {
     /**
      * 更新下载状态，只更新(视频状态，开始下载
      */
-    public static void updateDownLoadState4(Context context, String video_id) {
+    public static void updateDownLoadStateToWait(Context context, String video_id) {
 
         ContentValues values = new ContentValues();
         values.put("download_state", DownLoadUtils.DOWNLOAD_WAIT);
@@ -120,7 +120,7 @@ public class SqlUtils {
     /**
      * 更新下载状态，只更新(视频状态，暂停下载
      */
-    public static void updateDownLoadState5(Context context, String video_id) {
+    public static void updateDownLoadStateToPause(Context context, String video_id) {
 
         ContentValues values = new ContentValues();
         values.put("download_state", DownLoadUtils.DOWNLOAD_PAUSE);
@@ -274,7 +274,7 @@ public class SqlUtils {
     /**
      * 更新是否是最后一次学习的章节
      */
-    public static void updateLastCharpt2(Context context, String course_id, String video_id) {
+    public static void clearLastCharpt(Context context, String course_id, String video_id) {
 
         ContentValues values = new ContentValues();
         values.put("update_last_charpt", "false");
@@ -288,7 +288,7 @@ public class SqlUtils {
     /**
      * 将某视频的上传进度标记设为false
      */
-    public static void updateCourseProgress2(Context context, String course_id, String video_id) {
+    public static void clearCourseProgress(Context context, String course_id, String video_id) {
 
         ContentValues values = new ContentValues();
         values.put("update_progress", "false");

@@ -175,7 +175,7 @@ public class QueueTest extends DownloadCase {
 
         // the manager's pause: stop the loop, mark the row, resume the scheduler
         EventBus.getDefault().post(new Event(6));
-        SqlUtils.updateDownLoadState5(app(), "p202");
+        SqlUtils.updateDownLoadStateToPause(app(), "p202");
         EventBus.getDefault().post(new Event(7));
         tick(2);
         assertEquals("2_pause|2_pause|2_pause|1_wait", states());
