@@ -329,13 +329,13 @@ public class MyFavoritesActivity extends Activity implements AbsListView.OnScrol
                     builder.create().show();
                     break;
 
-                case Config.MY_STUDY://购买课程
+                case Config.MY_STUDY://学习
                     mIntentPosition = position;
                     mIntentClassId = classId;
                     Utils.intentToCoursesDetailActivity(MyFavoritesActivity.this,classId);
                     break;
 
-                case Config.MY_BUY:  //Item项
+                case Config.MY_BUY:  //购买
                     mIntentPosition = position;
                     mIntentClassId = classId;
                     Utils.intentToCoursesDetailActivity(MyFavoritesActivity.this,classId);
