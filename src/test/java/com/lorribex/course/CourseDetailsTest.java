@@ -57,7 +57,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The jobs of the course page (issue 9), one test each, against the course API stand-in. */
+/** The jobs of the course page, one test each, against the course API stand-in. */
 public class CourseDetailsTest extends CoursePage {
 
     @Test
